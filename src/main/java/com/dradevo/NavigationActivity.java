@@ -540,7 +540,7 @@ public class NavigationActivity extends FragmentActivity {
 		 * Indexed by the same position as menulist, so each menu entry needs an icon at its index.
 		 */
 		int[] images = { R.drawable.student_info, R.drawable.change_password1,
-				R.drawable.delete };
+				R.drawable.delete, R.drawable.chat };
 
 		public MyAdapter(NavigationActivity mainactivity) {
 			this.context = mainactivity;

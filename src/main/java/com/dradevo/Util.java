@@ -53,6 +53,8 @@ public class Util {
 	public static String[] UserFirstName ;
 	
 /*STV-Admission Util*/	
+	public static boolean fromlisttoadmin;
+	public static boolean fromlisttostatus;
 	public static boolean verified;
 	public static String tempVerified;
 

@@ -1,0 +1,39 @@
+package com.dradevo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import org.junit.Test;
+
+import standin.Phone;
+
+public class SplashTest extends StandInCase {
+
+	@Test
+	public void launcherShowsSplash() {
+		Phone phone = new Phone(NEW_PHONE);
+		MainActivity splash = (MainActivity) phone.launch();
+		ViewGroup content = (ViewGroup) splash.findViewById(android.R.id.content);
+		assertEquals(1, content.getChildCount());
+		assertEquals(NEW_PHONE, Util.MobileIMEI);
+		assertTrue(Util.RegistrationId.length() > 0);
+	}
+
+	@Test
+	public void unknownPhoneOpensRegister() {
+		open(NEW_PHONE, Register.class);
+		assertEquals("", Util.PassKey);
+	}
+
+	@Test
+	public void knownPhoneOpensItsChildren() {
+		Phone phone = open(KNOWN_PHONE, ListOfChildren.class);
+		ListView list = (ListView) phone.current().findViewById(R.id.listOfChildren);
+		phone.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		assertTrue(phone.screen().contains("Aarav Sharma"));
+		assertTrue(phone.screen().contains("Diya Sharma"));
+	}
+}
