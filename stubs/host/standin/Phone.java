@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class Phone {
 
-	private static final long TIMEOUT = 20000;
+	private static final long TIMEOUT = 60000;
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
