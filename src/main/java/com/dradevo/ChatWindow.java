@@ -331,10 +331,11 @@ public class ChatWindow extends Activity {
 				state="s";
 				// The text is read from edt again at completion, so whatever the field holds at
 				// that point is what gets stored.
-				dh.insert(new Contact(Util.chatuserid, Util.chatreceiverid, edt.getText().toString(),date,state));
+				long rowid = dh.insert(new Contact(Util.chatuserid, Util.chatreceiverid, edt.getText().toString(),date,state));
 				new SetChatMessageReadOn().execute();
-				// Only message and status are appended. The adapter counts msgs and reads state,
-				// so those two must grow together.
+				// Only message, status and msgid are appended. The adapter counts msgs and reads
+				// state, so those two must grow together; a long press reads msgid.
+				msgid.add(String.valueOf(rowid));
 				message.add(edt.getText().toString());
 				status.add("s");
 				adapter.notifyDataSetChanged();				

@@ -83,7 +83,7 @@ public class DataHelp {
 		return contactList;
 	}
 	
-	public void insert(Contact contact){
+	public long insert(Contact contact){
 		ContentValues values = new ContentValues();
 		values.put("SENDER_ID", contact.get_senderid());
 		values.put("RECEIVER_ID", contact.get_receiverid());
@@ -97,7 +97,7 @@ public class DataHelp {
 			Toast.makeText(con, "inserted",Toast.LENGTH_LONG).show();;
 		}
 		Log.d("table ::", values.toString());
-		
+		return ins;
 	}
 	public void insertuser(Contact contact){
 		
