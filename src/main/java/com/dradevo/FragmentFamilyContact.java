@@ -38,7 +38,7 @@ public class FragmentFamilyContact extends Fragment {
         // Keeps the first whitespace-separated token, e.g. "03/11/1975 00:00:00" gives
         // "03/11/1975". A value with leading whitespace yields an empty first token, so the field
         // shows blank.
-        String[] FDOB = Util.SDOB.split("\\s+");
+        String[] FDOB = Util.FDOB.split("\\s+");
         txt_fatherDob.setText(FDOB[0]);
 
         txt_fatherContact.setText(Util.FCNO);
@@ -48,7 +48,7 @@ public class FragmentFamilyContact extends Fragment {
                 + " " + Util.MLNM);
         txt_motherOccupation.setText(Util.MOCC);
 
-        String[] MDOB = Util.SDOB.split("\\s+");
+        String[] MDOB = Util.MDOB.split("\\s+");
         txt_motherDob.setText(MDOB[0]);
 
         txt_motherContact.setText(Util.MCNO);
