@@ -41,7 +41,7 @@ public class ProfileTest extends StandInCase {
 	}
 
 	/** Types into the change_password dialog and taps OK. */
-	private static void changePassword(Phone phone, String old, String new1, String new2) {
+	private static void changePassword(String old, String new1, String new2) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextView) dialog.findViewById(R.id.edtOldPassword)).setText(old);
 		((TextView) dialog.findViewById(R.id.edtNew_Password)).setText(new1);
@@ -93,7 +93,7 @@ public class ProfileTest extends StandInCase {
 	public void changedPasswordIsTheOnlyOneThatLogsIn() {
 		Phone phone = dashboard(0);
 		drawer(phone, 1);
-		changePassword(phone, "secret1", "fresh77", "fresh77");
+		changePassword("secret1", "fresh77", "fresh77");
 		assertToast(phone, "Password changed");
 
 		Phone other = logIn("aarav01", "secret1");
@@ -106,15 +106,15 @@ public class ProfileTest extends StandInCase {
 	public void changePasswordChecksItsFieldsAndTheOldPassword() {
 		Phone phone = dashboard(0);
 		drawer(phone, 1);
-		changePassword(phone, "", "a", "a");
+		changePassword("", "a", "a");
 		assertToast(phone, "Please Enter Old Password");
-		changePassword(phone, "secret1", "", "a");
+		changePassword("secret1", "", "a");
 		assertToast(phone, "Please Enter New Password");
-		changePassword(phone, "secret1", "a", "");
+		changePassword("secret1", "a", "");
 		assertToast(phone, "Please Re-Enter New Password");
-		changePassword(phone, "secret1", "a", "b");
+		changePassword("secret1", "a", "b");
 		assertToast(phone, "Please enter New Password correctly");
-		changePassword(phone, "wrong", "a", "a");
+		changePassword("wrong", "a", "a");
 		assertToast(phone, "Old Password did not Match");
 	}
 
@@ -125,7 +125,7 @@ public class ProfileTest extends StandInCase {
 		ListView list = (ListView) phone.current(ChangePasswordForStudent.class).findViewById(R.id.listOfChildren);
 		phone.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		shadowOf(list).performItemClick(1);
-		changePassword(phone, "secret2", "diya99", "diya99");
+		changePassword("secret2", "diya99", "diya99");
 		assertToast(phone, "Password changed");
 		logIn("diya02", "diya99").current(ListOfChildren.class);
 	}
