@@ -1,6 +1,7 @@
 /*
- * Lets the phone run TabHost's own code: Robolectric's default ShadowTabHost keeps tabs in a list
- * of its own, so TabHost.getCurrentTabView() stays null there. Registered in robolectric.properties.
+ * The phone's tabs: Robolectric's own TabHost shadow keeps the tabs in a list of its own, so the
+ * tab strip stays empty and getCurrentTabView() is null. These shadows implement nothing, so the
+ * framework's TabHost and TabSpec run as on a phone. Registered in robolectric.properties.
  */
 package standin;
 
