@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -37,6 +39,9 @@ public abstract class StandInCase {
 		Util.tabselected = 0;
 		Util.fromlisttoadmin = false;
 		Util.fromlisttostatus = false;
+		for (Field f : com.dradevo.stvincentadmission.Util.class.getFields()) {
+			f.set(null, null);
+		}
 	}
 
 	@After

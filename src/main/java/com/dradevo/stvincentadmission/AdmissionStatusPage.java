@@ -336,7 +336,7 @@ public class AdmissionStatusPage extends Activity {
 							
 							letter.setText("SELECTION LETTER");
 							msg.setText(Html.fromHtml("<html><head>"+ "</head><body>"+
-						    "<p>&nbsp;&nbsp; We are glad to inform you that &nbsp;<b>"+ApplicanttName+"&nbsp</b>; has "
+						    "<p>&nbsp;&nbsp; We are glad to inform you that &nbsp;<b>"+ApplicanttName+"&nbsp;</b> has "
 			                +"been selected for the <b>&nbsp;"+ClassName+" ("+ResultDate+").&nbsp;</b><br><br>Please bring a "
 	                        +"<u><b>printout of this Selection Letter.</b></u><br><br> You are requested to kindly"
 	                        +" collect your child's fee book from the School Office on <u><b>"+FeePaidDate1+""
