@@ -135,7 +135,7 @@ public class AboutUs extends Activity {
 		});
 	}
 
-	static boolean schoolInfoShown;
+	boolean schoolInfoShown;
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

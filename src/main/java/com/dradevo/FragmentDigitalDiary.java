@@ -79,7 +79,7 @@ public class FragmentDigitalDiary extends Fragment {
                 false);
         getActivity().getActionBar().setTitle("  Digital Diary");
 
-        Util.tabselected = 2;
+        Util.tabselected = 3;
 
         nodiary = (TextView) view.findViewById(R.id.textView1);
         list = (ListView) view.findViewById(R.id.listdigitaldiary);
