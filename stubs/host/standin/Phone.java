@@ -1,8 +1,8 @@
 /*
  * Stand-in for the phone that hosts the app (Robolectric plays the phone here). It does the
- * host's part only: grants the app's permissions, gives the device an IMEI, starts each activity
- * the app asks for, closes the ones the app finishes, passes Back to the screen on top, and runs
- * the main thread while the app's background work comes in.
+ * host's part only: grants the app's permissions, gives the device an IMEI and mounted external
+ * storage, starts each activity the app asks for, closes the ones the app finishes, passes Back to
+ * the screen on top, and runs the main thread while the app's background work comes in.
  */
 package standin;
 
@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -27,6 +28,7 @@ import java.util.function.Consumer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class Phone {
 
@@ -42,6 +44,7 @@ public class Phone {
 		shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
 		shadowOf(telephony).setImei(imei);
 		shadowOf(telephony).setDeviceId(imei);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	/** Taps the app's launcher icon. */

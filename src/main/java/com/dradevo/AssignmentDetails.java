@@ -848,7 +848,7 @@ public class AssignmentDetails extends Activity {
 				}
 
 			} else if (Util.selectedposition == 0) {
-				if (Util.assignid.size() > 1) {
+				if (Util.assignmentcount > 0) {
 					Util.selectedposition++;
 					checkpreviousnextbuttonsettings();
 					connectivitystate = checkinternet.isConnected(connectivitymanager);
@@ -867,7 +867,8 @@ public class AssignmentDetails extends Activity {
 					checkpreviousnextbuttonsettings();
 					connectivitystate = checkinternet.isConnected(connectivitymanager);
 					if (connectivitystate) {
-						Intent intent = new Intent(getApplicationContext(), FragmentAssignment.class);
+						Util.tabselected = 2;
+						Intent intent = new Intent(getApplicationContext(), FragmentActivity.class);
 						startActivity(intent);
 						AssignmentDetails.this.finish();
 					} else {

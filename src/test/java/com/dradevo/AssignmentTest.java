@@ -1,0 +1,111 @@
+package com.dradevo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.graphics.Typeface;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Phone;
+
+public class AssignmentTest extends StandInCase {
+
+	/** Opens a child's dashboard from the list, then its Assignment tab with that many rows. */
+	private ListView assignmentTab(Phone phone, int child, int rows) {
+		ListView children = (ListView) phone.current().findViewById(R.id.listOfChildren);
+		phone.waitFor(() -> children.getAdapter() != null && children.getAdapter().getCount() == 2);
+		shadowOf(children).performItemClick(child);
+		phone.current(FragmentActivity.class);
+		FragmentActivity.mTabHost.getTabWidget().getChildTabViewAt(2).performClick();
+		return assignmentList(phone, rows);
+	}
+
+	private static ListView assignmentList(Phone phone, int rows) {
+		phone.waitFor(() -> phone.current().findViewById(R.id.assignlist) != null);
+		ListView list = (ListView) phone.current().findViewById(R.id.assignlist);
+		phone.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+		phone.settle();
+		return list;
+	}
+
+	private static TextView tabCount(int tab) {
+		return (TextView) FragmentActivity.mTabHost.getTabWidget().getChildTabViewAt(tab).findViewById(R.id.count);
+	}
+
+	private static boolean bold(ListView list, int row) {
+		Typeface face = ((TextView) list.getChildAt(row).findViewById(R.id.txtSubject)).getTypeface();
+		return face != null && face.getStyle() == Typeface.BOLD;
+	}
+
+	@Test
+	public void openingMarksReadWalksTheListAndSavesTheImage() throws Exception {
+		Phone phone = open(KNOWN_PHONE, ListOfChildren.class);
+		ListView list = assignmentTab(phone, 0, 3);
+		phone.waitFor(() -> "2".equals(tabCount(2).getText().toString()));
+		assertTrue(phone.screen().contains("Maths: Fractions worksheet"));
+		assertTrue(bold(list, 0));
+
+		shadowOf(list).performItemClick(0);
+		AssignmentDetails details = phone.current(AssignmentDetails.class);
+		phone.waitFor(() -> phone.screen().contains("07/09/2025"));
+		assertTrue(phone.screen().contains("Maths: Fractions worksheet"));
+		WebView content = (WebView) details.findViewById(R.id.webView1);
+		assertTrue(shadowOf(content).getLastLoadData().data.contains("Solve questions 1 to 10"));
+
+		details.findViewById(R.id.download).performClick();
+		phone.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Image is Saved in"));
+		String toast = ShadowToast.getTextOfLatestToast();
+		File saved = new File(toast.substring(toast.indexOf('/')));
+		assertTrue(saved.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
+		byte[] jpeg = Files.readAllBytes(saved.toPath());
+		assertEquals(0xFFD8, ((jpeg[0] & 0xFF) << 8) | (jpeg[1] & 0xFF));
+
+		details.findViewById(R.id.imgBtnNextMsgDetailAct).performClick();
+		phone.waitFor(() -> phone.screen().contains("English: Essay on the Monsoon"));
+		details.findViewById(R.id.imgBtnPreviousMsgDetailAct).performClick();
+		phone.waitFor(() -> phone.screen().contains("Maths: Fractions worksheet"));
+
+		phone.back();
+		phone.current(FragmentActivity.class);
+		list = assignmentList(phone, 3);
+		assertEquals(2, FragmentActivity.mTabHost.getCurrentTab());
+		phone.waitFor(() -> "1".equals(tabCount(2).getText().toString()));
+		assertFalse(bold(list, 0));
+	}
+
+	@Test
+	public void deletingTheOnlyAssignmentReturnsToTheEmptyList() {
+		Phone phone = open(KNOWN_PHONE, ListOfChildren.class);
+		ListView list = assignmentTab(phone, 1, 1);
+		shadowOf(list).performItemClick(0);
+		AssignmentDetails details = phone.current(AssignmentDetails.class);
+		phone.waitFor(() -> phone.screen().contains("Drawing: My family"));
+
+		details.findViewById(R.id.btnDeleteMessage).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Delete Message?", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertToast(phone, "Assignment Deleted");
+
+		phone.waitFor(() -> phone.current() instanceof FragmentActivity);
+		phone.waitFor(() -> phone.current().findViewById(R.id.textView1) != null
+				&& phone.current().findViewById(R.id.textView1).getVisibility() == View.VISIBLE);
+		assertEquals(2, FragmentActivity.mTabHost.getCurrentTab());
+		assertTrue(phone.screen().contains("No assignments"));
+		assertEquals(View.GONE, phone.current().findViewById(R.id.assignlist).getVisibility());
+	}
+}

@@ -1,0 +1,81 @@
+package com.dradevo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Phone;
+
+public class DigitalDiaryTest extends StandInCase {
+
+	/** Opens the first child's dashboard (diary count 1), then its Digital Diary tab with 2 entries. */
+	private ListView diaryTab(Phone phone) {
+		ListView children = (ListView) phone.current().findViewById(R.id.listOfChildren);
+		phone.waitFor(() -> children.getAdapter() != null && children.getAdapter().getCount() == 2);
+		shadowOf(children).performItemClick(0);
+		phone.current(FragmentActivity.class);
+		phone.waitFor(() -> "1".equals(diaryCount().getText().toString()));
+		FragmentActivity.mTabHost.getTabWidget().getChildTabViewAt(3).performClick();
+		phone.waitFor(() -> phone.current().findViewById(R.id.listdigitaldiary) != null);
+		return diaryList(phone, 2);
+	}
+
+	private static ListView diaryList(Phone phone, int rows) {
+		ListView list = (ListView) phone.current().findViewById(R.id.listdigitaldiary);
+		phone.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+		phone.settle();
+		return list;
+	}
+
+	private static TextView diaryCount() {
+		return (TextView) FragmentActivity.mTabHost.getTabWidget().getChildTabViewAt(3).findViewById(R.id.count);
+	}
+
+	@Test
+	public void openingTheTabClearsTheDiaryCount() {
+		Phone phone = open(KNOWN_PHONE, ListOfChildren.class);
+		ListView list = diaryTab(phone);
+		assertTrue(phone.screen().contains("07/10/2025 03:00:00 PM"));
+		assertTrue(phone.screen().contains("07/08/2025 01:20:00 PM"));
+		WebView body = (WebView) list.getChildAt(0).findViewById(R.id.AssignmentContent);
+		assertEquals("<p>Bring your sports kit tomorrow.</p>", shadowOf(body).getLastLoadData().data);
+
+		phone.waitFor(() -> "0".equals(diaryCount().getText().toString()));
+		assertEquals(View.INVISIBLE, diaryCount().getVisibility());
+	}
+
+	@Test
+	public void longPressDeletesAnEntry() {
+		Phone phone = open(KNOWN_PHONE, ListOfChildren.class);
+		ListView list = diaryTab(phone);
+
+		list.getChildAt(0).performLongClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		ask.findViewById(R.id.button2).performClick();
+		phone.settle();
+		assertFalse(ask.isShowing());
+		assertEquals(2, list.getAdapter().getCount());
+
+		list.getChildAt(0).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		diaryList(phone, 1);
+		assertFalse(phone.screen().contains("07/10/2025 03:00:00 PM"));
+		assertTrue(phone.screen().contains("07/08/2025 01:20:00 PM"));
+
+		list.getChildAt(0).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		phone.waitFor(() -> phone.current().findViewById(R.id.textView1).getVisibility() == View.VISIBLE);
+		assertTrue(phone.screen().contains("No diary entries"));
+		assertEquals(View.GONE, list.getVisibility());
+	}
+}
