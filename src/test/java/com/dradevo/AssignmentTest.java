@@ -6,30 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.graphics.Typeface;
-import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.Phone;
 
 public class AssignmentTest extends StandInCase {
 
 	/** Opens a child's dashboard from the list, then its Assignment tab with that many rows. */
-	private ListView assignmentTab(Phone phone, int child, int rows) {
-		ListView children = (ListView) phone.current().findViewById(R.id.listOfChildren);
-		phone.waitFor(() -> children.getAdapter() != null && children.getAdapter().getCount() == 2);
-		shadowOf(children).performItemClick(child);
-		phone.current(FragmentActivity.class);
+	private static ListView assignmentTab(Phone phone, int child, int rows) {
+		dashboard(phone, child);
 		FragmentActivity.mTabHost.getTabWidget().getChildTabViewAt(2).performClick();
 		return assignmentList(phone, rows);
 	}
@@ -42,20 +32,11 @@ public class AssignmentTest extends StandInCase {
 		return list;
 	}
 
-	private static TextView tabCount(int tab) {
-		return (TextView) FragmentActivity.mTabHost.getTabWidget().getChildTabViewAt(tab).findViewById(R.id.count);
-	}
-
-	private static boolean bold(ListView list, int row) {
-		Typeface face = ((TextView) list.getChildAt(row).findViewById(R.id.txtSubject)).getTypeface();
-		return face != null && face.getStyle() == Typeface.BOLD;
-	}
-
 	@Test
 	public void openingMarksReadWalksTheListAndSavesTheImage() throws Exception {
 		Phone phone = open(KNOWN_PHONE, ListOfChildren.class);
 		ListView list = assignmentTab(phone, 0, 3);
-		phone.waitFor(() -> "2".equals(tabCount(2).getText().toString()));
+		phone.waitFor(() -> "2".equals(tabCount(2)));
 		assertTrue(phone.screen().contains("Maths: Fractions worksheet"));
 		assertTrue(bold(list, 0));
 
@@ -66,13 +47,7 @@ public class AssignmentTest extends StandInCase {
 		WebView content = (WebView) details.findViewById(R.id.webView1);
 		assertTrue(shadowOf(content).getLastLoadData().data.contains("Solve questions 1 to 10"));
 
-		details.findViewById(R.id.download).performClick();
-		phone.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Image is Saved in"));
-		String toast = ShadowToast.getTextOfLatestToast();
-		File saved = new File(toast.substring(toast.indexOf('/')));
-		assertTrue(saved.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
-		byte[] jpeg = Files.readAllBytes(saved.toPath());
-		assertEquals(0xFFD8, ((jpeg[0] & 0xFF) << 8) | (jpeg[1] & 0xFF));
+		saveImage(phone, details.findViewById(R.id.download));
 
 		details.findViewById(R.id.imgBtnNextMsgDetailAct).performClick();
 		phone.waitFor(() -> phone.screen().contains("English: Essay on the Monsoon"));
@@ -83,7 +58,7 @@ public class AssignmentTest extends StandInCase {
 		phone.current(FragmentActivity.class);
 		list = assignmentList(phone, 3);
 		assertEquals(2, FragmentActivity.mTabHost.getCurrentTab());
-		phone.waitFor(() -> "1".equals(tabCount(2).getText().toString()));
+		phone.waitFor(() -> "1".equals(tabCount(2)));
 		assertFalse(bold(list, 0));
 	}
 

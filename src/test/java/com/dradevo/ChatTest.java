@@ -27,10 +27,7 @@ public class ChatTest extends StandInCase {
 	@Test
 	public void messageSentShowsInConversationAndReachesThePartner() throws Exception {
 		Phone phone = open(KNOWN_PHONE, ListOfChildren.class);
-		ListView children = (ListView) phone.current().findViewById(R.id.listOfChildren);
-		phone.waitFor(() -> children.getAdapter() != null && children.getAdapter().getCount() == 2);
-		shadowOf(children).performItemClick(0);
-		FragmentActivity dashboard = phone.current(FragmentActivity.class);
+		FragmentActivity dashboard = dashboard(phone, 0);
 		shadowOf((ListView) dashboard.findViewById(R.id.listView1)).performItemClick(3);
 
 		ListView users = (ListView) phone.current(ChatActivity.class).findViewById(R.id.listView1);

@@ -13,7 +13,6 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -53,8 +52,7 @@ public class ChildrenTest extends StandInCase {
 	@Test
 	public void dashboardReopensOnTheDiaryTab() {
 		Phone phone = open(KNOWN_PHONE, ListOfChildren.class);
-		shadowOf(listed(phone, 2)).performItemClick(0);
-		FragmentActivity dashboard = phone.current(FragmentActivity.class);
+		FragmentActivity dashboard = dashboard(phone, 0);
 		FragmentActivity.mTabHost.getTabWidget().getChildTabViewAt(3).performClick();
 		phone.waitFor(() -> "  Digital Diary".equals(dashboard.getActionBar().getTitle()));
 
@@ -130,9 +128,5 @@ public class ChildrenTest extends StandInCase {
 		phone.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count
 				&& list.getChildCount() == count);
 		return list;
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -19,12 +18,9 @@ import standin.Phone;
 public class DigitalDiaryTest extends StandInCase {
 
 	/** Opens the first child's dashboard (diary count 1), then its Digital Diary tab with 2 entries. */
-	private ListView diaryTab(Phone phone) {
-		ListView children = (ListView) phone.current().findViewById(R.id.listOfChildren);
-		phone.waitFor(() -> children.getAdapter() != null && children.getAdapter().getCount() == 2);
-		shadowOf(children).performItemClick(0);
-		phone.current(FragmentActivity.class);
-		phone.waitFor(() -> "1".equals(diaryCount().getText().toString()));
+	private static ListView diaryTab(Phone phone) {
+		dashboard(phone, 0);
+		phone.waitFor(() -> "1".equals(tabCount(3)));
 		FragmentActivity.mTabHost.getTabWidget().getChildTabViewAt(3).performClick();
 		phone.waitFor(() -> phone.current().findViewById(R.id.listdigitaldiary) != null);
 		return diaryList(phone, 2);
@@ -37,10 +33,6 @@ public class DigitalDiaryTest extends StandInCase {
 		return list;
 	}
 
-	private static TextView diaryCount() {
-		return (TextView) FragmentActivity.mTabHost.getTabWidget().getChildTabViewAt(3).findViewById(R.id.count);
-	}
-
 	@Test
 	public void openingTheTabClearsTheDiaryCount() {
 		Phone phone = open(KNOWN_PHONE, ListOfChildren.class);
@@ -50,8 +42,7 @@ public class DigitalDiaryTest extends StandInCase {
 		WebView body = (WebView) list.getChildAt(0).findViewById(R.id.AssignmentContent);
 		assertEquals("<p>Bring your sports kit tomorrow.</p>", shadowOf(body).getLastLoadData().data);
 
-		phone.waitFor(() -> "0".equals(diaryCount().getText().toString()));
-		assertEquals(View.INVISIBLE, diaryCount().getVisibility());
+		phone.waitFor(() -> "".equals(tabCount(3)));
 	}
 
 	@Test

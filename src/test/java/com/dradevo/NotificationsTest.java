@@ -9,19 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.graphics.Typeface;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.Phone;
 
@@ -73,31 +67,12 @@ public class NotificationsTest extends StandInCase {
 		assertEquals(View.GONE, dashboard.findViewById(R.id.listalert).getVisibility());
 	}
 
-	/** Taps a child in the list of children and waits for its dashboard. */
-	static FragmentActivity dashboard(Phone phone, int child) {
-		ListView children = (ListView) phone.current().findViewById(R.id.listOfChildren);
-		phone.waitFor(() -> children.getAdapter() != null && children.getAdapter().getCount() > child);
-		shadowOf(children).performItemClick(child);
-		return phone.current(FragmentActivity.class);
-	}
-
 	/** The tab's message list, once it shows this many rows. */
 	static ListView notifications(FragmentActivity dashboard, Phone phone, int rows) {
 		ListView list = (ListView) dashboard.findViewById(R.id.listalert);
 		phone.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows
 				&& list.getChildCount() == rows);
 		return list;
-	}
-
-	static String tabCount(int tab) {
-		TextView count = (TextView) FragmentActivity.mTabHost.getTabWidget().getChildTabViewAt(tab)
-				.findViewById(R.id.count);
-		return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
-	}
-
-	static boolean bold(ListView list, int row) {
-		TextView subject = (TextView) list.getChildAt(row).findViewById(R.id.txtSubject);
-		return subject.getTypeface() != null && (subject.getTypeface().getStyle() & Typeface.BOLD) != 0;
 	}
 
 	static MessageDetails showing(Phone phone, String subject) {
@@ -120,16 +95,6 @@ public class NotificationsTest extends StandInCase {
 			}
 		}
 		return false;
-	}
-
-	/** Taps download and checks the toast names a JPEG saved in external storage. */
-	static void saveImage(Phone phone, View download) throws Exception {
-		download.performClick();
-		phone.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Image is Saved in"));
-		File saved = new File(ShadowToast.getTextOfLatestToast().replace("Image is Saved in", "").trim());
-		assertTrue(saved.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
-		byte[] jpeg = Files.readAllBytes(saved.toPath());
-		assertEquals(0xFFD8, (jpeg[0] & 0xFF) << 8 | (jpeg[1] & 0xFF));
 	}
 
 	static void delete(Phone phone, Activity details) {

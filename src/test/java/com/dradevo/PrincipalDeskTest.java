@@ -1,11 +1,7 @@
 package com.dradevo;
 
-import static com.dradevo.NotificationsTest.bold;
-import static com.dradevo.NotificationsTest.dashboard;
 import static com.dradevo.NotificationsTest.delete;
 import static com.dradevo.NotificationsTest.notifications;
-import static com.dradevo.NotificationsTest.saveImage;
-import static com.dradevo.NotificationsTest.tabCount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -22,10 +22,7 @@ public class ProfileTest extends StandInCase {
 	/** From the launcher to the dashboard of the child in this row of the children list. */
 	private Phone dashboard(int row) {
 		Phone phone = open(KNOWN_PHONE, ListOfChildren.class);
-		ListView list = (ListView) phone.current().findViewById(R.id.listOfChildren);
-		phone.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-		shadowOf(list).performItemClick(row);
-		phone.current(FragmentActivity.class);
+		dashboard(phone, row);
 		return phone;
 	}
 
@@ -34,10 +31,6 @@ public class ProfileTest extends StandInCase {
 		ListView menu = (ListView) phone.current().findViewById(R.id.listView1);
 		shadowOf(menu).performItemClick(entry);
 		phone.settle();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Types into the change_password dialog and taps OK. */

@@ -8,6 +8,8 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
+import com.pushwoosh.Pushwoosh;
+
 import standin.Phone;
 
 public class SplashTest extends StandInCase {
@@ -20,6 +22,7 @@ public class SplashTest extends StandInCase {
 		assertEquals(1, content.getChildCount());
 		assertEquals(NEW_PHONE, Util.MobileIMEI);
 		assertTrue(Util.RegistrationId.length() > 0);
+		assertEquals(Pushwoosh.getInstance().getPushToken(), Util.RegistrationId);
 	}
 
 	@Test

@@ -2,10 +2,19 @@ package com.dradevo;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.graphics.Typeface;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +64,45 @@ public abstract class StandInCase {
 		phone.launch();
 		phone.current(expected);
 		return phone;
+	}
+
+	/** Taps a child in the list of children and waits for its dashboard. */
+	protected static FragmentActivity dashboard(Phone phone, int child) {
+		ListView children = (ListView) phone.current().findViewById(R.id.listOfChildren);
+		phone.waitFor(() -> children.getAdapter() != null && children.getAdapter().getCount() > child);
+		shadowOf(children).performItemClick(child);
+		return phone.current(FragmentActivity.class);
+	}
+
+	/** A dashboard tab's unread count as shown: "" while hidden. */
+	protected static String tabCount(int tab) {
+		View count = FragmentActivity.mTabHost.getTabWidget().getChildTabViewAt(tab).findViewById(R.id.count);
+		return count.getVisibility() == View.VISIBLE ? text(count, View.NO_ID) : "";
+	}
+
+	/** The text of a view, or of the view with this id inside it. */
+	protected static String text(View view, int id) {
+		return ((TextView) (id == View.NO_ID ? view : view.findViewById(id))).getText().toString();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return text(activity.findViewById(id), View.NO_ID);
+	}
+
+	/** Whether a list row's subject is bold, as unread items are. */
+	protected static boolean bold(ListView list, int row) {
+		Typeface face = ((TextView) list.getChildAt(row).findViewById(R.id.txtSubject)).getTypeface();
+		return face != null && (face.getStyle() & Typeface.BOLD) != 0;
+	}
+
+	/** Taps download and checks the toast names a JPEG saved in external storage. */
+	protected static void saveImage(Phone phone, View download) throws Exception {
+		download.performClick();
+		phone.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Image is Saved in"));
+		File saved = new File(ShadowToast.getTextOfLatestToast().replace("Image is Saved in", "").trim());
+		assertTrue(saved.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
+		byte[] jpeg = Files.readAllBytes(saved.toPath());
+		assertEquals(0xFFD8, (jpeg[0] & 0xFF) << 8 | (jpeg[1] & 0xFF));
 	}
 
 	protected static void type(Activity activity, int id, String text) {

@@ -199,10 +199,6 @@ public class AdmissionTest extends StandInCase {
 		return new Intent(RuntimeEnvironment.getApplication(), type);
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** The text with non-breaking spaces as spaces and runs of white space as one. */
 	static String plain(String text) {
 		return text.replace('\u00a0', ' ').replaceAll("\\s+", " ");

@@ -2,7 +2,6 @@ package com.dradevo.stvincentadmission;
 
 import static com.dradevo.stvincentadmission.AdmissionTest.plain;
 import static com.dradevo.stvincentadmission.AdmissionTest.screen;
-import static com.dradevo.stvincentadmission.AdmissionTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
