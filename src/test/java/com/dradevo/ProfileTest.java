@@ -61,7 +61,7 @@ public class ProfileTest extends StandInCase {
 		StudentProfile profile = phone.current(StudentProfile.class);
 		phone.waitFor(() -> text(profile, R.id.txtProfileUserName).length() > 0);
 		assertEquals("Aarav", text(profile, R.id.txtProfileUserName));
-		assertEquals("Class Class 4 : A", text(profile, R.id.txtClassDiv));
+		assertEquals("Class 4 : A", text(profile, R.id.txtClassDiv));
 
 		phone.waitFor(() -> profile.findViewById(R.id.txtSName) != null);
 		assertEquals("Aarav Kumar Sharma", text(profile, R.id.txtSName));
