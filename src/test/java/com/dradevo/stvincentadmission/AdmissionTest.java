@@ -82,10 +82,7 @@ public class AdmissionTest extends StandInCase {
 
 		// the stand-in keeps the application: its id and password open its status
 		phone.current(Register.class).findViewById(R.id.applicantlogin).performClick();
-		ApplicantLogin login = phone.current(ApplicantLogin.class);
-		type(login, R.id.edtUserNameLogInActivity, "1002");
-		type(login, R.id.edtPasswordLogInActivity, "pass1234");
-		login.findViewById(R.id.btnSignUp).performClick();
+		ApplicantLoginTest.signIn(phone.current(ApplicantLogin.class), "1002", "pass1234");
 		AdmissionStatusPage status = phone.current(AdmissionStatusPage.class);
 		phone.waitFor(() -> text(status, R.id.lettertype).length() > 0);
 		assertEquals("SELECTION LETTER", text(status, R.id.lettertype));

@@ -21,10 +21,7 @@ public class ApplicantLoginTest extends StandInCase {
 	public void applicantLogsInAndSeesTheStatusOfTheStoredApplication() {
 		Phone phone = open(NEW_PHONE, Register.class);
 		phone.current().findViewById(R.id.applicantlogin).performClick();
-		ApplicantLogin login = phone.current(ApplicantLogin.class);
-		type(login, R.id.edtUserNameLogInActivity, "1001");
-		type(login, R.id.edtPasswordLogInActivity, "apply123");
-		login.findViewById(R.id.btnSignUp).performClick();
+		signIn(phone.current(ApplicantLogin.class), "1001", "apply123");
 
 		AdmissionStatusPage status = phone.current(AdmissionStatusPage.class);
 		phone.waitFor(() -> text(status, R.id.lettertype).length() > 0);
@@ -44,19 +41,23 @@ public class ApplicantLoginTest extends StandInCase {
 	public void wrongPasswordOpensNoStatusPageAndAPastFeeDateShowsTheWaitingMessage() {
 		Phone phone = new Phone(NEW_PHONE);
 		ApplicantLogin login = (ApplicantLogin) phone.start(screen(ApplicantLogin.class));
-		type(login, R.id.edtUserNameLogInActivity, "1000");
-		type(login, R.id.edtPasswordLogInActivity, "apply123");
-		login.findViewById(R.id.btnSignUp).performClick();
+		signIn(login, "1000", "apply123");
 		assertToast(phone, "");
 		assertTrue(phone.screen(), phone.current() instanceof ApplicantLogin);
 
-		type(login, R.id.edtPasswordLogInActivity, "wait456");
-		login.findViewById(R.id.btnSignUp).performClick();
+		signIn(login, "1000", "wait456");
 		AdmissionStatusPage status = phone.current(AdmissionStatusPage.class);
 		phone.waitFor(() -> text(status, R.id.message).length() > 0);
 		assertEquals(View.GONE, status.findViewById(R.id.letterlay).getVisibility());
 		assertEquals("Ira Kapoor", text(status, R.id.nameofchild));
 		assertTrue(plain(text(status, R.id.message))
 				.contains("Your Admission Form has been submitted successfully.Please wait till 15 Jun 2024 for result."));
+	}
+
+	/** Types an applicant's user id and password and taps sign-in. */
+	static void signIn(ApplicantLogin login, String user, String password) {
+		type(login, R.id.edtUserNameLogInActivity, user);
+		type(login, R.id.edtPasswordLogInActivity, password);
+		login.findViewById(R.id.btnSignUp).performClick();
 	}
 }
