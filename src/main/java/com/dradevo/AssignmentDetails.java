@@ -835,6 +835,10 @@ public class AssignmentDetails extends Activity {
 		}
 
 		private void adjustlistafterdeletion() {
+			// the deleted assignment leaves the list, so Prev/Next walk only those that remain
+			Util.assignid.remove(Util.selectedposition);
+			Util.assigntitle.remove(Util.selectedposition);
+			Util.assignmentcount--;
 			if (Util.selectedposition >= 1) {
 				Util.selectedposition--;
 				checkpreviousnextbuttonsettings();
@@ -848,8 +852,7 @@ public class AssignmentDetails extends Activity {
 				}
 
 			} else if (Util.selectedposition == 0) {
-				if (Util.assignmentcount > 0) {
-					Util.selectedposition++;
+				if (Util.assignmentcount >= 0) {
 					checkpreviousnextbuttonsettings();
 					connectivitystate = checkinternet.isConnected(connectivitymanager);
 					if (connectivitystate) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Phone;
 
@@ -63,18 +64,20 @@ public class AssignmentTest extends StandInCase {
 	}
 
 	@Test
-	public void deletingTheOnlyAssignmentReturnsToTheEmptyList() {
+	public void deletingAllInARowLoadsWhatRemainsThenReturnsToTheEmptyList() {
 		Phone phone = open(KNOWN_PHONE, ListOfChildren.class);
-		ListView list = assignmentTab(phone, 1, 1);
-		shadowOf(list).performItemClick(0);
+		ListView list = assignmentTab(phone, 0, 3);
+		shadowOf(list).performItemClick(1);
 		AssignmentDetails details = phone.current(AssignmentDetails.class);
-		phone.waitFor(() -> phone.screen().contains("Drawing: My family"));
+		phone.waitFor(() -> phone.screen().contains("English: Essay on the Monsoon"));
 
-		details.findViewById(R.id.btnDeleteMessage).performClick();
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Delete Message?", shadowOf(confirm).getMessage().toString());
-		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertToast(phone, "Assignment Deleted");
+		delete(phone, details, "Maths: Fractions worksheet");
+		details.findViewById(R.id.imgBtnNextMsgDetailAct).performClick();
+		phone.waitFor(() -> phone.screen().contains("Science: Plant project"));
+		details.findViewById(R.id.imgBtnPreviousMsgDetailAct).performClick();
+		phone.waitFor(() -> phone.screen().contains("Maths: Fractions worksheet"));
+		delete(phone, details, "Science: Plant project");
+		delete(phone, details, null);
 
 		phone.waitFor(() -> phone.current() instanceof FragmentActivity);
 		phone.waitFor(() -> phone.current().findViewById(R.id.textView1) != null
@@ -82,5 +85,21 @@ public class AssignmentTest extends StandInCase {
 		assertEquals(2, FragmentActivity.mTabHost.getCurrentTab());
 		assertTrue(phone.screen().contains("No assignments"));
 		assertEquals(View.GONE, phone.current().findViewById(R.id.assignlist).getVisibility());
+	}
+
+	/** Deletes the assignment shown and waits for the one that should load next, if any. */
+	private static void delete(Phone phone, AssignmentDetails details, String next) {
+		int toasts = ShadowToast.shownToastCount();
+		details.findViewById(R.id.btnDeleteMessage).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Delete Message?", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		phone.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("Assignment Deleted", ShadowToast.getTextOfLatestToast());
+		if (next != null) {
+			phone.waitFor(() -> phone.screen().contains(next));
+			phone.settle();
+			assertEquals(next, text(details, R.id.txtSubjectDetail));
+		}
 	}
 }
