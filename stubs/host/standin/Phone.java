@@ -81,6 +81,11 @@ public class Phone {
 		return type.cast(current());
 	}
 
+	/** Turns the phone: the activity on top is made again from its saved state. */
+	public Activity rotate() {
+		return screens.get(screens.size() - 1).recreate().get();
+	}
+
 	public void back() {
 		current().onBackPressed();
 		settle();

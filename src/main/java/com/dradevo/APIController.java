@@ -3,7 +3,7 @@ package com.dradevo;
 public class APIController {
 
 	public static String OPERATION_NAME_DOBValidation = "DOBValidation";
-	public static String OPERATION_NAME_AdmissionStartEnd = "AdmissionStartEnd ";
+	public static String OPERATION_NAME_AdmissionStartEnd = "AdmissionStartEnd";
 	public static String OPERATION_NAME_GetReligionCategory = "GetReligionCategory";
 	public static String OPERATION_NAME_GetSibilingData = "GetSibilingData";
 	public static String OPERATION_NAME_SentEmail = "SentEmail";

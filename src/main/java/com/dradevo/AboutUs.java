@@ -59,7 +59,7 @@ public class AboutUs extends Activity {
 
 		img.setImageResource(R.drawable.scmclogo);
 		webv.getSettings().setDefaultFontSize(10);
-		webv.loadData(
+		webv.loadDataWithBaseURL(null, 
 				String.format(
 						"<html><body style=\"text-align:justify\"> %s </body></Html>",
 								"<html><body><font face=Open Sans Light size=5px color=#414040>"
@@ -68,7 +68,7 @@ public class AboutUs extends Activity {
 
 								+ "<br><br>In partnership with schools and education community, Northwind has developed, deployed and supported innovative mobile & cloud-based solutions for educational institutions. "
 								+ "Northwind has its headquarters in Pune. In India, it has a world-class development center in Pune with Sales & Representative offices in Houston (USA), Swindon (UK), Bangkok (Thailand) and Mumbai (India).</font></body></html>"),
-						"text/html", "utf-8");
+						"text/html", "utf-8", null);
 		info.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -89,7 +89,7 @@ public class AboutUs extends Activity {
 				if (schoolInfoShown) {
 
 					img.setImageResource(R.drawable.stvinappicon);
-					webv.loadData(
+					webv.loadDataWithBaseURL(null, 
 							String.format(
 									"<html><body style=\"text-align:justify\" > %s </body></Html>",
 													"<html><body><font face=Open Sans Light size=5px color=#414040>"
@@ -98,11 +98,11 @@ public class AboutUs extends Activity {
 													+ "<p><p>The Society of Jesus, to which the Jesuit Fathers and Brothers belong, is a Christian Religious Order founded by St. Ignatius of Loyola in 1540. "
 													+ "Active in the field of education throughout the world since its origin, the Society conducts in nearly 100 high schools and over a dozen colleges in which thousands of young people, belonging to every social class, community and linguistic group, "
 													+ "are being educated through the medium of both English and the regional languages.</font></body></html>"),
-									"text/html", "utf-8");
+									"text/html", "utf-8", null);
 				} else {
 					img.setImageResource(R.drawable.scmclogo);
 					webv.getSettings().setDefaultFontSize(10);
-					webv.loadData(
+					webv.loadDataWithBaseURL(null, 
 							String.format(
 									"<html><body style=\"text-align:justify\"> %s </body></Html>",
 											"<html><body><font face=Open Sans Light size=5px color=#414040>"
@@ -111,7 +111,7 @@ public class AboutUs extends Activity {
 
 											+ "<br><br>In partnership with schools and education community, Northwind has developed, deployed and supported innovative mobile & cloud-based solutions for educational institutions. "
 											+ "Northwind has its headquarters in Pune. In India, it has a world-class development center in Pune with Sales & Representative offices in Houston (USA), Swindon (UK), Bangkok (Thailand) and Mumbai (India).</font></body></html>"),
-											"text/html", "utf-8");
+											"text/html", "utf-8", null);
 				}
 			}
 		});

@@ -130,8 +130,8 @@ public class AssignmentAdapter  extends BaseAdapter{
 			download.setVisibility(View.INVISIBLE);
 		}
 
-		webv.loadData(assignmentcontent.get(position),
-				"text/html", "utf-8");
+		webv.loadDataWithBaseURL(null, assignmentcontent.get(position),
+				"text/html", "utf-8", null);
 
 
 		
@@ -144,6 +144,8 @@ public class AssignmentAdapter  extends BaseAdapter{
 	public class DownloadImg extends AsyncTask<Void, Void, Void> {
 
 		File filename;
+		// The row's link when download was tapped; getView for other rows changes the adapter's.
+		String url = AssignmentAdapter.this.url;
 		ProgressDialog pd = new ProgressDialog(context);
 
 		protected void onPreExecute() {
@@ -163,7 +165,11 @@ public class AssignmentAdapter  extends BaseAdapter{
 
 				}
 			}
-			Toast.makeText(context, "Image is Saved in  "+ filename.getAbsolutePath(), 5000).show();
+			if (filename == null) {
+				Toast.makeText(context, "Image is not Saved", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			Toast.makeText(context, "Image is Saved in  "+ filename.getAbsolutePath(), Toast.LENGTH_LONG).show();
 			MediaScannerConnection.scanFile(context, new String[] {filename.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
 				public void onScanCompleted(String path, Uri uri) {
 					Log.v("finished scanning", filename.getAbsolutePath());
@@ -205,6 +211,10 @@ public class AssignmentAdapter  extends BaseAdapter{
 			}catch (IOException e) {  
 				e.printStackTrace();
 
+			}
+			// Nothing was downloaded, so nothing is saved.
+			if (downloadiamge == null) {
+				return null;
 			}
 			try {
 
@@ -309,6 +319,7 @@ public class AssignmentAdapter  extends BaseAdapter{
 
 			}catch (Exception e) {
 				e.printStackTrace();
+				filename = null;
 			}
 			return null;
 		}
@@ -334,6 +345,8 @@ public class AssignmentAdapter  extends BaseAdapter{
 	public class DownnloadDoc extends AsyncTask<Void, Void, Void> {
 
 		File filename;
+		// The row's link when download was tapped; getView for other rows changes the adapter's.
+		String url = AssignmentAdapter.this.url;
 		ProgressDialog pd = new ProgressDialog(context);
 
 		protected void onPreExecute() {
@@ -353,7 +366,11 @@ public class AssignmentAdapter  extends BaseAdapter{
 
 				}
 			}
-			Toast.makeText(context, "Image is Saved in  "+ filename.getAbsolutePath(), 5000).show();
+			if (filename == null) {
+				Toast.makeText(context, "Image is not Saved", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			Toast.makeText(context, "Image is Saved in  "+ filename.getAbsolutePath(), Toast.LENGTH_LONG).show();
 
 		}
 
@@ -479,6 +496,7 @@ public class AssignmentAdapter  extends BaseAdapter{
 
 			}catch (Exception e) {
 				e.printStackTrace();
+				filename = null;
 			}
 			return null;
 		}

@@ -201,6 +201,11 @@ public class AssignmentDetails extends Activity {
 					}
 				}
 			});
+			// The only assignment is also the last one, so there is no next either.
+			if (Util.assignmentcount == 0) {
+				ndisable.setImageDrawable(getResources().getDrawable(R.drawable.bnext_d));
+				ndisable.setClickable(false);
+			}
 		}
 		// Show previous and next button because this is a in between
 		// assignment.
@@ -473,10 +478,10 @@ public class AssignmentDetails extends Activity {
 								}
 							});
 							// show
-							msg.loadData(amsg, "text/html", "utf-8");
+							msg.loadDataWithBaseURL(null, amsg, "text/html", "utf-8", null);
 						} else {
 							save.setVisibility(View.GONE);
-							msg.loadData(amsg, "text/html", "utf-8");
+							msg.loadDataWithBaseURL(null, amsg, "text/html", "utf-8", null);
 
 						}
 
@@ -520,7 +525,11 @@ public class AssignmentDetails extends Activity {
 			if ((pd != null) && pd.isShowing()) {
 				pd.dismiss();
 			}
-			Toast.makeText(AssignmentDetails.this, "Image is Saved in  " + filename.getAbsolutePath(), 5000).show();
+			if (filename == null) {
+				Toast.makeText(AssignmentDetails.this, "Image is not Saved", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			Toast.makeText(AssignmentDetails.this, "Image is Saved in  " + filename.getAbsolutePath(), Toast.LENGTH_LONG).show();
 			MediaScannerConnection.scanFile(AssignmentDetails.this, new String[] { filename.getAbsolutePath() }, null,
 					new MediaScannerConnection.OnScanCompletedListener() {
 						@Override
@@ -548,6 +557,8 @@ public class AssignmentDetails extends Activity {
 				InputStream input = connection.getInputStream();
 				Log.i("im connected", "Download");
 				bitmap = BitmapFactory.decodeStream(input);
+				input.close();
+				connection.disconnect();
 				Log.v("bitmap dimensions::", String.valueOf(bitmap.getWidth()) + " " + String.valueOf(bitmap.getHeight()));
 			} catch (NullPointerException e) {
 				e.printStackTrace();
@@ -557,6 +568,10 @@ public class AssignmentDetails extends Activity {
 				e.printStackTrace();
 			}
 
+			// Nothing was downloaded, so nothing is saved.
+			if (bitmap == null) {
+				return null;
+			}
 			try {
 				String sdcardState = Environment.getExternalStorageState();
 				Log.v("sdcardstate", sdcardState);
@@ -632,6 +647,7 @@ public class AssignmentDetails extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				filename = null;
 			}
 			return null;
 		}
@@ -663,7 +679,11 @@ public class AssignmentDetails extends Activity {
 			if ((pd != null) && pd.isShowing()) {
 				pd.dismiss();
 			}
-			Toast.makeText(AssignmentDetails.this, "Image is Saved in  " + filename.getAbsolutePath(), 5000).show();
+			if (filename == null) {
+				Toast.makeText(AssignmentDetails.this, "Image is not Saved", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			Toast.makeText(AssignmentDetails.this, "Image is Saved in  " + filename.getAbsolutePath(), Toast.LENGTH_LONG).show();
 		}
 
 		@Override
@@ -757,6 +777,7 @@ public class AssignmentDetails extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				filename = null;
 			}
 			return null;
 		}

@@ -114,7 +114,7 @@ public class ChangePasswordForStudent extends Activity {
 								} else if (NewPassword2.length()==0) {
 									showAlertDialog("Please Re-Enter New Password");
 								}else {
-									if (newP.getText().toString().equals(re_newP.getText().toString())) {
+									if (NewPassword.equals(NewPassword2)) {
 										connectivityState = checkInternet.isConnected(connectivityManager);
 										if (!connectivityState) {
 											showAlertDialog("No Internet Connection Available..");
@@ -369,8 +369,10 @@ public class ChangePasswordForStudent extends Activity {
 
 			} catch (NullPointerException e) {
 				System.out.println("NullPointerException::   " + e.getMessage());
+				Toast.makeText(ChangePasswordForStudent.this,"Server is not responding,Please try again.",Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
 				System.out.println("Exception::   " + e.getMessage());
+				Toast.makeText(ChangePasswordForStudent.this,"Server is not responding,Please try again.",Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -452,6 +454,7 @@ public class ChangePasswordForStudent extends Activity {
 			}
 			// The call failed (e.g. timeout), so there is no status to show
 			if (response2 == null) {
+				Toast.makeText(ChangePasswordForStudent.this,"Server is not responding,Please try again.",Toast.LENGTH_SHORT).show();
 				return;
 			}
 			String Status = response2.getProperty(0).toString();

@@ -206,7 +206,9 @@ public class ChatActivity extends Activity{
 
 						
 					}
-					new GetActiveUser().execute();
+					if (UserID != null) {
+						new GetActiveUser().execute();
+					}
 					
 
 				} catch (JSONException e) {

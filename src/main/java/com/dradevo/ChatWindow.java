@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -104,7 +105,7 @@ public class ChatWindow extends Activity {
 		
 		// This conversion is only logged here. The same steps in SendMessage produce the stored
 		// time, on a 12-hour clock with AM/PM, so hour 14 becomes "02 ... PM".
-		SimpleDateFormat sdf2 = new SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy");
+		SimpleDateFormat sdf2 = new SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
 		
 		SimpleDateFormat sdf3 = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
 		try {
@@ -225,6 +226,13 @@ public class ChatWindow extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Polling ends with this screen, however it is left.
+		timer.cancel();
+	}
+	
+	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Both the task and the timer are stopped so polling ends once this screen is left.
@@ -315,7 +323,7 @@ public class ChatWindow extends Activity {
 			 	c.getTime();			 
 			 	Log.v("current time", String.valueOf(c.getTime()));
 				
-				SimpleDateFormat sdf2 = new SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy");				
+				SimpleDateFormat sdf2 = new SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);				
 				SimpleDateFormat sdf3 = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
 				String date = null;
 				try {					
@@ -333,10 +341,11 @@ public class ChatWindow extends Activity {
 				// that point is what gets stored.
 				long rowid = dh.insert(new Contact(Util.chatuserid, Util.chatreceiverid, edt.getText().toString(),date,state));
 				new SetChatMessageReadOn().execute();
-				// Only message, status and msgid are appended. The adapter counts msgs and reads
-				// state, so those two must grow together; a long press reads msgid.
+				// The new row is appended to every parallel list, so index i stays the same message.
 				msgid.add(String.valueOf(rowid));
+				chatid.add(Util.chatuserid);
 				message.add(edt.getText().toString());
+				msgtime.add(date);
 				status.add("s");
 				adapter.notifyDataSetChanged();				
 				// The field is cleared only after a usable reply, so the text remains if the send
@@ -356,10 +365,10 @@ public class ChatWindow extends Activity {
 	public class GetMessage extends AsyncTask<Void, Void, Void>
 	{
 		/**
-		 * This starts as "", not " ". A call that fails without a fault leaves it empty, which
-		 * passes the check below and ends in the JSONException catch without redrawing the list.
+		 * This starts as " ", so a call that fails without a fault redraws the list from the
+		 * local store, as a fault does.
 		 */
-		String JsonRes="";
+		String JsonRes=" ";
 		
 		SoapObject soap = null;
 		Object response = null;

@@ -73,7 +73,7 @@ public class DigitalDiaryAdapter extends BaseAdapter
 		assignmentcontent1.getSettings().setRenderPriority(WebSettings.RenderPriority.NORMAL);
 		assignmentcontent1.getSettings().setJavaScriptEnabled(false);
 		// Each entry is rendered as HTML with JavaScript turned off.
-		assignmentcontent1.loadData(assignmentcontent.get(position),"text/html","UTF-8");
+		assignmentcontent1.loadDataWithBaseURL(null, assignmentcontent.get(position),"text/html","UTF-8", null);
         AssignTime.setText(assignmentdate.get(position));
      
 	return convertView;

@@ -107,11 +107,11 @@ public class FragmentActivity extends NavigationActivity {
 			StrictMode.setThreadPolicy(policy);
 		}
 		final ActionBar actionBar = getActionBar();
-		// The title is changed only when this check passes, and it uses element 0 of
-		// Util.UserFirstName.
-		if (Util.UserFirstName.toString().trim().length() != 0
-				&& Util.UserFirstName.toString() != null
-				&& !Util.UserFirstName.toString().equalsIgnoreCase("")) {
+		// The title is changed only when Util.UserFirstName holds a non-empty element 0, which it
+		// uses.
+		if (Util.UserFirstName != null
+				&& Util.UserFirstName.length != 0
+				&& !Util.UserFirstName[0].equalsIgnoreCase("")) {
 			actionBar.setTitle(Util.UserFirstName[0]);
 		}
 		actionBar.setDisplayUseLogoEnabled(true);

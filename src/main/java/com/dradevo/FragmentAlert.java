@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.anuja.chkinternet.CheckInternet;
 
@@ -346,6 +347,7 @@ public class FragmentAlert extends Fragment {
 				}
 			} catch (Exception e) {
 				e.toString();
+				Toast.makeText(listMsg.getContext(), "Server is not responding,Please try again.", Toast.LENGTH_SHORT).show();
 			}
 
 		}

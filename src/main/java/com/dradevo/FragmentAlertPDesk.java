@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.anuja.chkinternet.CheckInternet;
 
@@ -384,8 +385,10 @@ public class FragmentAlertPDesk extends Fragment
 					}
 					catch(NullPointerException e){  
 				        System.out.println("NullPointerException::   "+e.getMessage());  
+				        Toast.makeText(listMsg.getContext(), "Server is not responding,Please try again.", Toast.LENGTH_SHORT).show();
 				     }catch(Exception e){  
 				        System.out.println("Exception::   "+e.getMessage());
+				        Toast.makeText(listMsg.getContext(), "Server is not responding,Please try again.", Toast.LENGTH_SHORT).show();
 				     }   
 
 
@@ -395,6 +398,7 @@ public class FragmentAlertPDesk extends Fragment
 			catch(Exception ex)
 			{
 				Log.v("Exception ::",ex.toString());
+				Toast.makeText(listMsg.getContext(), "Server is not responding,Please try again.", Toast.LENGTH_SHORT).show();
 			}
 
 		}

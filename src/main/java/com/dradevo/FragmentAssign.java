@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.anuja.chkinternet.CheckInternet;
 
@@ -27,6 +28,7 @@ import java.net.SocketTimeoutException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -340,6 +342,7 @@ public class FragmentAssign extends Fragment
 					catch (JSONException e)
 				    {
 				    	e.printStackTrace();
+				    	Toast.makeText(list.getContext(), "Server is not responding,Please try again.", Toast.LENGTH_SHORT).show();
 				    }
 				        
 				    } 
@@ -347,6 +350,7 @@ public class FragmentAssign extends Fragment
 		       catch(Exception e)
 		       {
 		    	   Log.v("Exception::", e.toString());
+		    	   Toast.makeText(list.getContext(), "Server is not responding,Please try again.", Toast.LENGTH_SHORT).show();
 		       }  
 		       
 		  }
@@ -444,7 +448,7 @@ public class FragmentAssign extends Fragment
 	      // For example, "03/14/2015 04:05:00 PM" becomes "Mar/14/2015 04:05:00 PM". That shows
 	      // day "14", month "MAR 2015" and time "04:05 PM". On a parse failure a recycled row
 	      // keeps its previous date text.
-	      SimpleDateFormat sdfinput = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+	      SimpleDateFormat sdfinput = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
 	      SimpleDateFormat sdfoutput = new SimpleDateFormat("MMM/dd/yyyy hh:mm:ss a");
 	      try
 	      {

@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.anuja.chkinternet.CheckInternet;
 
@@ -205,6 +206,13 @@ public class FragmentAssignment extends Fragment{
 			if(pd!=null && pd.isShowing()){
             	pd.dismiss();
             }
+			// The screen was left while loading: there is nothing to show the list on.
+			if(getActivity()==null){
+				return;
+			}
+			if(JsonRes==null){
+				Toast.makeText(getActivity(), "Server is not responding,Please try again.", Toast.LENGTH_SHORT).show();
+			}
 			
 			// Each of these means no rows: null after any other failure, " " after a fault,
 			// "anyType{}" for an empty ksoap value, or the service's own empty message.
@@ -281,7 +289,7 @@ public class FragmentAssignment extends Fragment{
 								  System.out.println("image tag: " + src.attr("src"));
 								  str = src.attr("src");
 								}
-								Log.v("imagepath::", str);	
+								Log.v("imagepath::", "" + str);	
 								Downbtnurl.add(p, str);
 								
 							}
@@ -292,8 +300,8 @@ public class FragmentAssignment extends Fragment{
 								Document doc = Jsoup.parse(htmlCode);
 								// Get all links with Jsoup elements
 								Elements links = doc.select("a");
-								// First link
-								String href = links.first().attr("href");
+								// href of the first link that has one, "" when there is none
+								String href = links.attr("href");
 								Log.v("imagepath::", href);	
 								Downbtnurl.add(p, href);
 								

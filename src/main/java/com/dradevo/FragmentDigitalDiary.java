@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.anuja.chkinternet.CheckInternet;
 
@@ -330,6 +331,7 @@ public class FragmentDigitalDiary extends Fragment {
                 }
             } catch (Exception e) {
                 Log.v("Exception ::", e.toString());
+                Toast.makeText(list.getContext(), "Server is not responding,Please try again.", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -402,7 +404,7 @@ public class FragmentDigitalDiary extends Fragment {
             try {
 
                 // A fault or empty reply leaves the list as it is. Any other reply, whatever it
-                // says, triggers a full reload. A null reply throws here and is only logged.
+                // says, triggers a full reload. A null reply throws here, and the user is told.
                 if ((JsonRes.equals(" ")) || (JsonRes.equals("anyType{}"))) {
 
                 } else {
@@ -411,6 +413,7 @@ public class FragmentDigitalDiary extends Fragment {
                 }
             } catch (Exception e) {
                 Log.v("Exception::", e.toString());
+                Toast.makeText(list.getContext(), "Server is not responding,Please try again.", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -60,6 +60,8 @@ public class ListOfChildren extends Activity {
 	int numOfChildren;
 	static Drawable[] drawables;
 	int counter = 0,StudentId[];
+	// A "false" reply to the token upload is sent again, up to this many tries in all.
+	int registrationTries = 3;
 	TextView txtMessage;
 	ListOfChildrenAdapter adapter;
 	String LastMessageTime[];
@@ -292,7 +294,7 @@ public class ListOfChildren extends Activity {
 
 			try {
 				if (response2.getProperty(0).toString().trim()
-						.equalsIgnoreCase("false")) {
+						.equalsIgnoreCase("false") && --registrationTries > 0) {
 					new SendRegistrationID().execute();
 				}
 
@@ -392,11 +394,12 @@ public class ListOfChildren extends Activity {
 
 					txtMessage = (TextView) findViewById(R.id.txtMsgUser);
 
-					listOfChildren.setVisibility(View.VISIBLE);
+					listOfChildren.setVisibility(View.GONE);
 
 					txtMessage.setVisibility(TextView.VISIBLE);
 
 				} else {
+					listOfChildren.setVisibility(View.VISIBLE);
 					// //////////Creating JSON////////////////
 
 					JSONObject jObj = new JSONObject(response2.getProperty(0)
@@ -497,9 +500,11 @@ public class ListOfChildren extends Activity {
 
 			} catch (NullPointerException e) {
 				System.out.println("NullPointerException::   " + e.getMessage());
+				Toast.makeText(ListOfChildren.this, "Server is not responding,Please try again.", Toast.LENGTH_SHORT).show();
 
 			} catch (Exception e) {
 				System.out.println("Exception::   " + e.getMessage());
+				Toast.makeText(ListOfChildren.this, "Server is not responding,Please try again.", Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -65,6 +65,8 @@ public class MainActivity extends FragmentActivity {
 	public static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 2;
 	String MobileIMEI;
 	int permisioncount = 0;
+	// A "false" reply to the token upload is sent again, up to this many tries in all.
+	int registrationTries = 3;
 	Boolean flag = false;
 
 	List<String> permissionslist = new ArrayList<String>();
@@ -91,8 +93,8 @@ public class MainActivity extends FragmentActivity {
 		}
 
 		handler = new Handler();
-		// Reads the push token once per post. If the token is still empty it returns without
-		// reposting itself, so only another postDelayed of r runs it again.
+		// Reads the push token once per post. While the token is still empty it posts itself again
+		// after 5000 ms.
 		r = new Runnable() {
 
 			@Override
@@ -109,6 +111,7 @@ public class MainActivity extends FragmentActivity {
 				}
 				if (Util.RegistrationId == null
 						|| Util.RegistrationId.equals("")) {
+					handler.postDelayed(r, 5000);
 					return;
 				} else {
 					if (pd.isShowing()) {
@@ -281,9 +284,9 @@ public class MainActivity extends FragmentActivity {
 													@Override
 													public void run() {
 														try {
-															// A missing token throws here and is handled by re-registering below
-															if (Util.RegistrationId != null
-																	|| !Util.RegistrationId
+															// A missing token throws here and is handled by re-registering
+															// below; an empty one is read again by r.
+															if (!Util.RegistrationId
 																	.equals("")) {
 																if (pd.isShowing()) {
 																	pd.dismiss();
@@ -296,6 +299,8 @@ public class MainActivity extends FragmentActivity {
 
 																MainActivity.this
 																		.finish();
+															} else {
+																handler.postDelayed(r, 5000);
 															}
 														} catch (NullPointerException npe) {
 															// On this path the token was null. The app registers
@@ -742,7 +747,7 @@ public class MainActivity extends FragmentActivity {
 				String signUpRes = soapResponse.getProperty(0).toString();
 
 				if (signUpRes
-						.equalsIgnoreCase("false")) {
+						.equalsIgnoreCase("false") && --registrationTries > 0) {
 
 					new SendRegistrationID().execute();
 				}

@@ -308,7 +308,11 @@ public class MessageDetails extends Activity{
 				pd.dismiss();
 			}  
 
-			Toast.makeText(MessageDetails.this, "Image is Saved in  "+filename.getAbsolutePath(), 5000).show();
+			if (filename == null) {
+				Toast.makeText(MessageDetails.this, "Image is not Saved", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			Toast.makeText(MessageDetails.this, "Image is Saved in  "+filename.getAbsolutePath(), Toast.LENGTH_LONG).show();
 			
             // Scanning makes the saved file visible to gallery apps.
             MediaScannerConnection.scanFile(MessageDetails.this,new String[] {filename.getAbsolutePath()}, null,new MediaScannerConnection.OnScanCompletedListener() {
@@ -360,6 +364,10 @@ public class MessageDetails extends Activity{
 			// Writes to external storage when it is mounted, otherwise to app-private files. Only
 			// the private branch inserts the image into the gallery; the external file is
 			// registered by the media scan in onPostExecute.
+			// Nothing was downloaded, so nothing is saved.
+			if (bitmap == null) {
+				return null;
+			}
 			try {
 				String sdcardstate = Environment.getExternalStorageState();
 				Log.v("sdcardstate", sdcardstate);
@@ -470,6 +478,7 @@ public class MessageDetails extends Activity{
 			catch (Exception e) 
 			{
 				e.printStackTrace();
+				filename = null;
 			}
 
 
@@ -681,7 +690,7 @@ public class MessageDetails extends Activity{
 										webv.getSettings().setBuiltInZoomControls(true);
 										webv.getSettings().setDisplayZoomControls(false);
 										webv.getSettings().setSupportZoom(true);
-										webv.loadData(msg, "text/html", "UTF-8");
+										webv.loadDataWithBaseURL(null, msg, "text/html", "UTF-8", null);
 									
 										// The last img src in the message is the one offered for download
 										org.jsoup.nodes.Document doc = Jsoup.parse(msg);
@@ -720,7 +729,7 @@ public class MessageDetails extends Activity{
 									
 									else
 									{
-										webv.loadData(msg, "text/html", "UTF-8");
+										webv.loadDataWithBaseURL(null, msg, "text/html", "UTF-8", null);
 										save.setVisibility(View.GONE);
 										webv.getSettings().setBuiltInZoomControls(false);	
 										webv.getSettings().setSupportZoom(false);
@@ -737,7 +746,7 @@ public class MessageDetails extends Activity{
 									webv.getSettings().setPluginState(PluginState.ON_DEMAND);
 									// This final load is what the user sees, with zoom re-enabled
 									// just above for both branches.
-									webv.loadData(msg, "text/html", "UTF-8");
+									webv.loadDataWithBaseURL(null, msg, "text/html", "UTF-8", null);
 								}
 								else
 								{

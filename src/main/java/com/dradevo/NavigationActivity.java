@@ -278,8 +278,7 @@ public class NavigationActivity extends FragmentActivity {
 							salutationtoast.show();
 
 						} else {
-							if (newP.getText().toString()
-									.equals(re_newP.getText().toString())) {
+							if (NewPassword.equals(NewPassword2)) {
 								connectivitystate = checkinternet
 										.isConnected(connectivitymanager);
 								if (!connectivitystate) {
@@ -415,11 +414,8 @@ public class NavigationActivity extends FragmentActivity {
 							salutationtoast.show();
 
 						} else {
-							// This compares the untrimmed text, so entries that differ only in
-							// surrounding spaces are rejected here. The trimmed values are what
-							// gets sent.
-							if (newP.getText().toString()
-									.equals(re_newP.getText().toString())) {
+							// The trimmed values are compared, as they are what gets sent.
+							if (NewPassword.equals(NewPassword2)) {
 								connectivitystate = checkinternet
 										.isConnected(connectivitymanager);
 								if (!connectivitystate) {

@@ -543,7 +543,7 @@ public class PrincipalMessageDetails extends android.support.v4.app.FragmentActi
 									webv.setWebChromeClient(new WebChromeClient());
 									webv.setWebViewClient( new WebViewClient());//to avoid externalbrowser
 								    webv.getSettings().setJavaScriptEnabled(true);
-								    webv.loadData(Message, "text/html; charset=UTF-8", null);
+								    webv.loadDataWithBaseURL(null, Message, "text/html; charset=UTF-8", null, null);
 									
 									// This is a plain substring test on the raw HTML. Any mention
 									// of one of these extensions turns on zoom and shows the
@@ -574,7 +574,7 @@ public class PrincipalMessageDetails extends android.support.v4.app.FragmentActi
 									url= el.attr("src");
 									}
 									
-									  webv.loadData(Message, "text/html", "utf-8");
+									  webv.loadDataWithBaseURL(null, Message, "text/html", "utf-8", null);
 									 
 									save.setVisibility(View.VISIBLE);
 									// DownloadImg reads the url field when it runs. A tap
@@ -607,7 +607,7 @@ public class PrincipalMessageDetails extends android.support.v4.app.FragmentActi
 										webv.getSettings().setSupportZoom(false);
 										webv.getSettings().setUseWideViewPort(false);
 										webv.getSettings().setLoadWithOverviewMode(false);
-										webv.loadData(Message, "text/html; charset=UTF-8", null);
+										webv.loadDataWithBaseURL(null, Message, "text/html; charset=UTF-8", null, null);
 									}
 								    
 								   }
@@ -809,7 +809,11 @@ public class PrincipalMessageDetails extends android.support.v4.app.FragmentActi
 			if (pd != null && pd.isShowing()) 
 	    	   pd.dismiss();
 			
-			Toast.makeText(PrincipalMessageDetails.this, "Image is Saved in  " + filename.getAbsolutePath(), 5000).show();
+			if (filename == null) {
+				Toast.makeText(PrincipalMessageDetails.this, "Image is not Saved", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			Toast.makeText(PrincipalMessageDetails.this, "Image is Saved in  " + filename.getAbsolutePath(), Toast.LENGTH_LONG).show();
 			  // Tell the media scanner about the new file so that it is immediately available to the user.
             MediaScannerConnection.scanFile(PrincipalMessageDetails.this, new String[] { filename.getAbsolutePath() }, null, new MediaScannerConnection.OnScanCompletedListener() 
             {
@@ -837,8 +841,10 @@ public class PrincipalMessageDetails extends android.support.v4.app.FragmentActi
 			    InputStream input = connection.getInputStream();
 			    Log.i("im connected", "Download");
 			    // mIcon11 stays null if the URL, connection or decode fails. The save step below
-			    // then throws into its own catch.
+			    // is then skipped.
 			    mIcon11 = BitmapFactory.decodeStream(input);
+			    input.close();
+			    connection.disconnect();
 			    Log.v("bitmap dimensions::", String.valueOf(mIcon11.getWidth())+" "+String.valueOf(mIcon11.getHeight()));
 			  }
 			catch (NullPointerException e) {
@@ -849,6 +855,10 @@ public class PrincipalMessageDetails extends android.support.v4.app.FragmentActi
 				e.printStackTrace();} 
 			catch (IOException e) {
 			     e.printStackTrace();}
+			// Nothing was downloaded, so nothing is saved.
+			if (mIcon11 == null) {
+				return null;
+			}
 			try
 			{
 				  String state = Environment.getExternalStorageState();
@@ -935,7 +945,7 @@ public class PrincipalMessageDetails extends android.support.v4.app.FragmentActi
 			         }  
 		           		
 				 }  
-			catch (Exception e) { e.printStackTrace(); }  
+			catch (Exception e) { e.printStackTrace(); filename = null; }  
 			return null;
 		}
 		

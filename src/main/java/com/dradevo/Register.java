@@ -303,8 +303,10 @@ public class Register extends Activity {
 
 			catch (NullPointerException e) {
 				System.out.println("NullPointerException::   " + e.getMessage());
+				Toast.makeText(Register.this, "Server is not responding,Please try again.", Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
 				System.out.println("Exception::   " + e.getMessage());
+				Toast.makeText(Register.this, "Server is not responding,Please try again.", Toast.LENGTH_SHORT).show();
 			}
 
 		}

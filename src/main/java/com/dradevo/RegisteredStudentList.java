@@ -425,8 +425,10 @@ public class RegisteredStudentList extends Activity {
 
 			} catch (NullPointerException exception) {
 				System.out.println("NullPointerException::   " + exception.getMessage());
+				Toast.makeText(RegisteredStudentList.this,"Server is not responding,Please try again.", Toast.LENGTH_LONG).show();
 			} catch (Exception mainException) {
 				System.out.println("Exception::   "+ mainException.getMessage());
+				Toast.makeText(RegisteredStudentList.this,"Server is not responding,Please try again.", Toast.LENGTH_LONG).show();
 			}
 							
 		}

@@ -26,6 +26,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.anuja.chkinternet.CheckInternet;
 
@@ -64,6 +65,8 @@ public class StudentProfile extends Activity{
 
 	private int flag=0;
 	private int counter=0;
+	// The profile's loading dialog, dismissed with this screen.
+	ProgressDialog loading;
 	final FragmentUserDetails FUD = new FragmentUserDetails();
 	final FragmentFamilyContact FC = new FragmentFamilyContact();
 	final FragmentAddress FA = new FragmentAddress();
@@ -310,7 +313,7 @@ public class StudentProfile extends Activity{
 		/**
 		 * Built when the task is constructed, so execute() must be called on the UI thread.
 		 */
-		ProgressDialog pd = new ProgressDialog(StudentProfile.this);
+		ProgressDialog pd = loading = new ProgressDialog(StudentProfile.this);
 
 		@Override
 		protected void onPreExecute() {
@@ -377,6 +380,9 @@ public class StudentProfile extends Activity{
 			
 			if(pd!=null && pd.isShowing())
 				pd.dismiss();
+			if (JsonRes == null) {
+				Toast.makeText(StudentProfile.this, "Server is not responding,Please try again.", Toast.LENGTH_SHORT).show();
+			}
 			
 			try{
 			// If the call threw, JsonRes is still null and equals() throws here. The outer catch
@@ -450,9 +456,10 @@ public class StudentProfile extends Activity{
 					ProfileUserName.setText(Util.SFname);
 					Classname.setText("Class "+Util.SclassName +" : "+Util.SDivision);
 					FragmentTransaction ft = getFragmentManager().beginTransaction();
-					// Sets flag to 1 so that a later tap on buttonFC does not add FUD a second
-					// time.
-					ft.add(R.id.fr2_id, FUD);
+					// FUD takes the place of whatever the container holds: a detail tapped while
+					// loading, or the fragments restored after a rotation. Sets flag to 1 so that
+					// a later tap on buttonFC does not add FUD a second time.
+					ft.replace(R.id.fr2_id, FUD);
 					flag = 1;
 					ft.commit();
 					
@@ -465,6 +472,14 @@ public class StudentProfile extends Activity{
 			{
 				Log.v("Exception::", ""+e.toString());
 			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (loading != null && loading.isShowing()) {
+			loading.dismiss();
 		}
 	}
 

@@ -10,6 +10,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +48,7 @@ public class AssignmentTest extends StandInCase {
 		phone.waitFor(() -> phone.screen().contains("07/09/2025"));
 		assertTrue(phone.screen().contains("Maths: Fractions worksheet"));
 		WebView content = (WebView) details.findViewById(R.id.webView1);
-		assertTrue(shadowOf(content).getLastLoadData().data.contains("Solve questions 1 to 10"));
+		assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("Solve questions 1 to 10"));
 
 		saveImage(phone, details.findViewById(R.id.download));
 
@@ -85,6 +87,30 @@ public class AssignmentTest extends StandInCase {
 		assertEquals(2, FragmentActivity.mTabHost.getCurrentTab());
 		assertTrue(phone.screen().contains("No assignments"));
 		assertEquals(View.GONE, phone.current().findViewById(R.id.assignlist).getVisibility());
+	}
+
+	@Test
+	public void theOnlyAssignmentCanNotBeLeftByNextOrPrevious() {
+		Phone phone = open(KNOWN_PHONE, ListOfChildren.class);
+		ListView list = assignmentTab(phone, 1, 1);
+		shadowOf(list).performItemClick(0);
+		AssignmentDetails details = phone.current(AssignmentDetails.class);
+		phone.waitFor(() -> phone.screen().contains("Drawing: My family"));
+		assertFalse(details.findViewById(R.id.imgBtnNextMsgDetailAct).isClickable());
+		assertFalse(details.findViewById(R.id.imgBtnPreviousMsgDetailAct).isClickable());
+	}
+
+	@Test
+	public void rowDatesShowOnAPhoneInAnotherLanguage() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.CHINA);
+		try {
+			Phone phone = open(KNOWN_PHONE, ListOfChildren.class);
+			ListView list = assignmentTab(phone, 0, 3);
+			assertEquals("09", text(list.getChildAt(0), R.id.txtDD));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	/** Deletes the assignment shown and waits for the one that should load next, if any. */

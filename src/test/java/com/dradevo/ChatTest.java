@@ -1,6 +1,7 @@
 package com.dradevo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.ksoap2.SoapEnvelope;
@@ -67,6 +69,31 @@ public class ChatTest extends StandInCase {
 		window = openConversation(phone);
 		assertEquals(Arrays.asList(WAITING, "Thank you!"), rows((ListView) window.findViewById(R.id.listView1)));
 		phone.back();
+	}
+
+	@Test
+	public void conversationOpenedWhileTheServiceIsDownStillSendsAndKeepsTheTime() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Phone phone = new Phone(KNOWN_PHONE);
+			phone.start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class));
+			ListView users = (ListView) phone.current(ChatActivity.class).findViewById(R.id.listView1);
+			phone.waitFor(() -> users.getAdapter() != null && users.getOnItemClickListener() != null);
+			serverOutOfReach();
+			ChatWindow window = openConversation(phone);
+			ListView conversation = (ListView) window.findViewById(R.id.listView1);
+			assertEquals(0, conversation.getAdapter().getCount());
+			serverBack();
+			type(window, R.id.editText1, "Sent after the service came back");
+			window.findViewById(R.id.button1).performClick();
+			phone.waitFor(() -> conversation.getAdapter().getCount() == 1);
+			List<Contact> stored = new DataHelp(window).getdata();
+			assertNotNull(stored.get(stored.size() - 1).get_time());
+			phone.back();
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	/** Taps the first chat user and waits for the conversation's first poll. */

@@ -112,6 +112,14 @@ public class ChildrenTest extends StandInCase {
 		assertTrue(children.isFinishing());
 	}
 
+	@Test
+	public void childrenListSaysWhenTheServerIsOutOfReach() {
+		serverOutOfReach();
+		Phone phone = new Phone(KNOWN_PHONE);
+		phone.start(new Intent(RuntimeEnvironment.getApplication(), ListOfChildren.class));
+		assertToast(phone, "Server is not responding,Please try again.");
+	}
+
 	/** The browser intent the app has just sent, taken so that the phone doesn't try to start it. */
 	private static void assertBrowsed(String address) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -120,7 +128,7 @@ public class ChildrenTest extends StandInCase {
 	}
 
 	private static String shown(AboutUs about) {
-		return shadowOf((WebView) about.findViewById(R.id.webView1)).getLastLoadData().data;
+		return shadowOf((WebView) about.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
 	}
 
 	private static ListView listed(Phone phone, int count) {

@@ -40,7 +40,7 @@ public class DigitalDiaryTest extends StandInCase {
 		assertTrue(phone.screen().contains("07/10/2025 03:00:00 PM"));
 		assertTrue(phone.screen().contains("07/08/2025 01:20:00 PM"));
 		WebView body = (WebView) list.getChildAt(0).findViewById(R.id.AssignmentContent);
-		assertEquals("<p>Bring your sports kit tomorrow.</p>", shadowOf(body).getLastLoadData().data);
+		assertEquals("<p>Bring your sports kit tomorrow.</p>", shadowOf(body).getLastLoadDataWithBaseURL().data);
 
 		phone.waitFor(() -> "".equals(tabCount(3)));
 	}

@@ -72,8 +72,14 @@ public class LoginTest extends StandInCase {
 		}
 		signUp(phone, R.id.edtUserName, "kabir03", R.id.edtPassword, "secret1");
 		assertToast(phone, "Invalid UserID or Password");
-		phone.current(RegisteredStudentList.class);
+		RegisteredStudentList again = phone.current(RegisteredStudentList.class);
 		listed(phone, 2);
+		serverOutOfReach();
+		type(again, R.id.edtUserName, "kabir03");
+		type(again, R.id.edtPassword, "secret3");
+		again.findViewById(R.id.btnSignUp).performClick();
+		assertToast(phone, "Server is not responding,Please try again.");
+		assertEquals(again, phone.current());
 	}
 
 	/** Types a user id and password on the screen on top and taps its sign-up button. */

@@ -39,6 +39,7 @@ public class NotificationsTest extends StandInCase {
 
 		View download = details.findViewById(R.id.download);
 		assertEquals(View.VISIBLE, download.getVisibility());
+		imageNotSaved(phone, download);
 		saveImage(phone, download);
 
 		phone.back();

@@ -33,6 +33,7 @@ public class PrincipalDeskTest extends StandInCase {
 		showing(phone, "Welcome to the new term");
 		details.findViewById(R.id.imgBtnNextMsgDetailAct).performClick();
 		showing(phone, "Annual Day photographs");
+		imageNotSaved(phone, details.findViewById(R.id.download));
 		saveImage(phone, details.findViewById(R.id.download));
 
 		phone.back();
@@ -59,6 +60,16 @@ public class PrincipalDeskTest extends StandInCase {
 		phone.waitFor(() -> "tab4".equals(FragmentActivity.mTabHost.getCurrentTabTag())
 				&& dashboard.findViewById(R.id.txtMsgTemp).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, dashboard.findViewById(R.id.listalert).getVisibility());
+	}
+
+	@Test
+	public void deskSaysWhenTheServerIsOutOfReach() {
+		Phone phone = open(KNOWN_PHONE, ListOfChildren.class);
+		dashboard(phone, 0);
+		phone.settle();
+		serverOutOfReach();
+		FragmentActivity.mTabHost.getTabWidget().getChildTabViewAt(1).performClick();
+		assertToast(phone, "Server is not responding,Please try again.");
 	}
 
 	/** Opens the Principal's Desk tab and waits for its list to show this many rows. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,6 +81,18 @@ public class ProfileTest extends StandInCase {
 		phone.waitFor(() -> profile.findViewById(R.id.txtGDOB) != null);
 		assertEquals("1/9/1955", text(profile, R.id.txtGDOB));
 		assertEquals(null, profile.findViewById(R.id.txtFDOB));
+	}
+
+	@Test
+	public void turnedPhoneShowsTheProfileOnce() {
+		Phone phone = dashboard(0);
+		drawer(phone, 0);
+		StudentProfile profile = phone.current(StudentProfile.class);
+		phone.waitFor(() -> profile.findViewById(R.id.txtSName) != null);
+		StudentProfile turned = (StudentProfile) phone.rotate();
+		phone.waitFor(() -> text(turned, R.id.txtProfileUserName).length() > 0);
+		phone.settle();
+		assertEquals(1, ((ViewGroup) turned.findViewById(R.id.fr2_id)).getChildCount());
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 
 import com.pushwoosh.Pushwoosh;
@@ -23,6 +25,26 @@ public class SplashTest extends StandInCase {
 		assertEquals(NEW_PHONE, Util.MobileIMEI);
 		assertTrue(Util.RegistrationId.length() > 0);
 		assertEquals(Pushwoosh.getInstance().getPushToken(), Util.RegistrationId);
+	}
+
+	@Test
+	public void splashWaitsForThePushToken() throws Exception {
+		Pushwoosh.getInstance().registerForPushNotifications();
+		Field token = Pushwoosh.class.getDeclaredField("pushToken");
+		token.setAccessible(true);
+		Object given = token.get(Pushwoosh.getInstance());
+		token.set(Pushwoosh.getInstance(), "");
+		try {
+			Phone phone = new Phone(KNOWN_PHONE);
+			phone.launch();
+			phone.waitFor(() -> Util.PassKey != null && Util.PassKey.length() > 0);
+			phone.settle();
+			assertTrue(phone.current() instanceof MainActivity);
+			token.set(Pushwoosh.getInstance(), given);
+			phone.current(ListOfChildren.class);
+		} finally {
+			token.set(Pushwoosh.getInstance(), given);
+		}
 	}
 
 	@Test

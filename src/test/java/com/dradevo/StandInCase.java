@@ -95,6 +95,23 @@ public abstract class StandInCase {
 		return face != null && (face.getStyle() & Typeface.BOLD) != 0;
 	}
 
+	/** Points the app's HTTP at a port where nothing listens, as when the school is out of reach. */
+	protected static void serverOutOfReach() {
+		System.setProperty("http.proxyPort", "1");
+	}
+
+	protected void serverBack() {
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+
+	/** Taps download while the image can't be fetched: the toast must not claim it was saved. */
+	protected void imageNotSaved(Phone phone, View download) {
+		serverOutOfReach();
+		download.performClick();
+		assertToast(phone, "Image is not Saved");
+		serverBack();
+	}
+
 	/** Taps download and checks the toast names a JPEG saved in external storage. */
 	protected static void saveImage(Phone phone, View download) throws Exception {
 		download.performClick();
