@@ -30,6 +30,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -226,7 +227,7 @@ public class AdmissionStatusPage extends Activity {
 			}
 		
 			// After any failure soap stays null. onPostExecute then throws at soap.getProperty,
-			// and its outer catch only logs, so the page stays unfilled.
+			// and its outer catch shows the error dialog over the unfilled page.
 			return null;
 		}
 
@@ -268,11 +269,11 @@ public class AdmissionStatusPage extends Activity {
 				
 				addressdate.setText(FeePaidDate1);
 				/*
-				 * Before FeePaidDate1 the selection or rejection letter is shown;
-				 * from that date on only the waiting message is shown
+				 * Before FeePaidDate1 only the waiting message is shown;
+				 * from that date on the selection or rejection letter is shown
 				 * */
-				java.text.SimpleDateFormat sdf=new java.text.SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
-				java.text.SimpleDateFormat formatter2 = new java.text.SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+				java.text.SimpleDateFormat sdf=new java.text.SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.US);
+				java.text.SimpleDateFormat formatter2 = new java.text.SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
 				Calendar current_date_obj=Calendar.getInstance();
 				try {
 					// The current time goes round-trip through Date.toString's pattern and
@@ -281,15 +282,15 @@ public class AdmissionStatusPage extends Activity {
 					String formatedstartDate = formatter2.format(sdf.parse(current_date_obj.getTime()+""));
 					Date currentdate=new Date(formatedstartDate);
 					Log.v("Current Date::", currentdate+"");
-					// FeePaidDate1 must match "dd MMM yyyy" with month abbreviations in the
-					// default locale, or a ParseException is logged and no message is set. The
+					// FeePaidDate1 must match "dd MMM yyyy" with English month abbreviations,
+					// or a ParseException is logged and no message is set. The
 					// parsed value is midnight at the start of that day, so the switch happens at
 					// 00:00 local time.
-					String resultdate=formatter2.format(new SimpleDateFormat("dd MMM yyyy").parse(FeePaidDate1));
+					String resultdate=formatter2.format(new SimpleDateFormat("dd MMM yyyy", Locale.US).parse(FeePaidDate1));
 					Date resultDate=new Date(resultdate);
 					Log.v("Result  Date::", resultDate+"");
 					
-					if(!currentdate.before(resultDate))
+					if(currentdate.before(resultDate))
 					{   
 						letterlay.setVisibility(View.GONE);
 						userid.setText(UserName);
@@ -316,7 +317,7 @@ public class AdmissionStatusPage extends Activity {
 						
 						letterlay.setVisibility(View.VISIBLE);
 						
-						if (!ispassedstatus.equalsIgnoreCase("False")) {
+						if (!ispassedstatus.equalsIgnoreCase("True")) {
 							
 							
 							
@@ -364,6 +365,7 @@ public class AdmissionStatusPage extends Activity {
 			} catch (Exception e) 
 			{
 				Log.v("Exception::", e.toString());
+				alt_dialog.show();
 			}
 
 

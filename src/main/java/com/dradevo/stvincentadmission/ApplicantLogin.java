@@ -135,7 +135,7 @@ public class ApplicantLogin extends Activity {
             try{
 
                 if (soap.getProperty(0).toString().equalsIgnoreCase("False")){
-                    Toast.makeText(getApplicationContext(),"",Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(),"Invalid UserID or Password",Toast.LENGTH_LONG).show();
                 }else{
                     JSONObject object = new JSONObject(soap.getProperty(0).toString());
                     JSONArray array = object.getJSONArray("Table");
@@ -156,6 +156,7 @@ public class ApplicantLogin extends Activity {
 
             }catch(Exception e){
                 Log.v("Exception::",e.toString());
+                Toast.makeText(getApplicationContext(),"Please Check Internet Connection.",Toast.LENGTH_LONG).show();
             }
         }
     }

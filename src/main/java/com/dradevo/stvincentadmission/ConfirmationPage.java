@@ -43,7 +43,6 @@ public class ConfirmationPage extends Activity{
                         if (pass.getText().toString().equals(pass1.getText().toString())) {
                             password = pass.getText().toString();
 
-                            Toast.makeText(getApplicationContext(),"Successful",Toast.LENGTH_LONG).show();
                             InsertAdmissionDetails insertAdmissionDetails = new InsertAdmissionDetails();
                             insertAdmissionDetails.execute();
                         }
@@ -233,6 +232,16 @@ public class ConfirmationPage extends Activity{
                 Log.v("Exception::", e.toString());
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            if (soap != null) {
+                Toast.makeText(getApplicationContext(),"Successful",Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(getApplicationContext(),"Please Check Internet Connection.",Toast.LENGTH_LONG).show();
+            }
         }
     }
 }

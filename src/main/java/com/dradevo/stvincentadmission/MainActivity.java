@@ -44,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -223,7 +224,7 @@ public class MainActivity extends Activity implements OnDateChangedListener
 						Log.v("Now Date::", d.toGMTString());
 						SimpleDateFormat formt = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 				
-						SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+						SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
 						String finalDate = "";
 						
 						
@@ -287,6 +288,10 @@ public class MainActivity extends Activity implements OnDateChangedListener
 				
 				Toast.makeText(getApplicationContext(), "Please mention whether Sister of Applicant studying in the Maplewood Academy", 1).show();
 				}
+				else if(DOBClassID==null||ClassID==null)
+				{
+				Toast.makeText(getApplicationContext(), "Please Check Internet Connection.", 1).show();
+				}
 				else if(yesorno.toString().trim().equalsIgnoreCase("No"))
 				{
 					Util.SisRollNo="";
@@ -300,8 +305,8 @@ public class MainActivity extends Activity implements OnDateChangedListener
 				Date maxdob=new Date(MaxDOB.get(j));
 					Log.v("max birtdate::", maxdob.toLocaleString());
 					
-					SimpleDateFormat f1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
-					SimpleDateFormat df1 = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+					SimpleDateFormat f1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.US);
+					SimpleDateFormat df1 = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
 					Calendar calnow=Calendar.getInstance();
 					Date datenow = null;
 					
@@ -316,7 +321,7 @@ public class MainActivity extends Activity implements OnDateChangedListener
 						Log.v("Exception::", e.toString());
 					}
 					
-					if(dobtocompare.after(mindob)&&dobtocompare.before(maxdob))
+					if(dobtocompare!=null&&dobtocompare.after(mindob)&&dobtocompare.before(maxdob))
 					{
 						for(int j1=0;j1<ClassID.size();j1++)
 						{
@@ -382,9 +387,9 @@ public class MainActivity extends Activity implements OnDateChangedListener
 							Log.v("min birtdate::", mindob.toLocaleString());
 						Date maxdob=new Date(MaxDOB.get(j2));
 							Log.v("max birtdate::", maxdob.toLocaleString());
-						SimpleDateFormat f1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
+						SimpleDateFormat f1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.US);
 						
-						SimpleDateFormat df1 = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+						SimpleDateFormat df1 = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
 						Calendar calnow=Calendar.getInstance();
 						Date datenow = null;
 						try 
@@ -396,7 +401,7 @@ public class MainActivity extends Activity implements OnDateChangedListener
 						{
 							Log.v("Exception::", e.toString());
 						}
-						if(dobtocompare.after(mindob)&&dobtocompare.before(maxdob))
+						if(dobtocompare!=null&&dobtocompare.after(mindob)&&dobtocompare.before(maxdob))
 						{
 							for(int j3=0;j3<ClassID.size();j3++)
 							{
@@ -738,8 +743,8 @@ public class MainActivity extends Activity implements OnDateChangedListener
 							Calendar calnow = Calendar.getInstance();
 							  calnow.getTime();
                               Log.v("Dateformat::", calnow.getTime().toString());
-                              SimpleDateFormat f = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
-                              SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+                              SimpleDateFormat f = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.US);
+                              SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
                               try {
                                             Date d=f.parse(calnow.getTime().toString());
                                             
@@ -1234,9 +1239,9 @@ public class MainActivity extends Activity implements OnDateChangedListener
 					}
 					
 					
-					SimpleDateFormat f2 = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
+					SimpleDateFormat f2 = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.US);
 					
-					SimpleDateFormat df2 = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+					SimpleDateFormat df2 = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
 					Calendar calnow1=Calendar.getInstance();
 					Date datenow1 = null;
 					try 

@@ -87,7 +87,8 @@ public class OtherInformation extends Activity{
 		alt_dialog.setMessage("Please check Internet connection.");
 		alt_dialog.setIcon(R.drawable.error);
 		alt_dialog.setTitle("Error Message");
-		// One dialog instance serves every failed connectivity check, and OK only dismisses it.
+		// One dialog instance serves every failed connectivity check and failed save, and OK only
+		// dismisses it.
 		alt_dialog.setButton("OK", new DialogInterface.OnClickListener() {
 
 			@Override
@@ -341,6 +342,7 @@ public class OtherInformation extends Activity{
 					// opened is caught here.
 					connectivitystate = checkinternet.isConnected(connectivitymanager);	
 					if(connectivitystate){
+						save.setEnabled(false);
 						new InsertAdmissionDetails().execute();	
 					}else{
 						alt_dialog.show();
@@ -526,8 +528,8 @@ public class OtherInformation extends Activity{
 			{
 				transport.call(SOAP_ACTION, envelope);
 				// On a server fault, bodyIn is a SoapFault, and this cast lands in the
-				// ClassCastException branch. soap then stays null, and onPostExecute only logs,
-				// leaving the user on this screen with no message.
+				// ClassCastException branch. soap then stays null, and onPostExecute shows the
+				// error dialog, leaving the user on this screen.
 				soap =(SoapObject)envelope.bodyIn;	
 				Log.v("Insert Admission Details Response::",soap.getProperty(0).toString());
 			}
@@ -570,7 +572,7 @@ public class OtherInformation extends Activity{
 					Util.Loginlink=obj.getString("Loginlink");					
 				}
 				// Moving on needs a non-blank ParentStudentId that is not "AR". Any other result
-				// keeps this screen open with nothing shown to the user.
+				// keeps this screen open with nothing shown to the user, and save can be tapped again.
 				if(Util.ParentStudentId!=null && Util.ParentStudentId.trim().length()!=0 && !Util.ParentStudentId.equalsIgnoreCase("AR")){
 					
 					connectivitystate = checkinternet.isConnected(connectivitymanager);	
@@ -584,10 +586,15 @@ public class OtherInformation extends Activity{
 					startActivity(i);
 					finish();
 				}
+				else {
+					save.setEnabled(true);
+				}
 			} 
 			catch (Exception e) 
 			{
 				Log.v("Exception::",e.toString());
+				save.setEnabled(true);
+				alt_dialog.show();
 			}
 		}
 	}

@@ -168,10 +168,23 @@ public class StudentInformation extends Activity{
 		spresentcity.setText(Util.SPresentCity);
 		spresentpincode.setText(Util.SPresentPincode);
 		spresenttelephoneno.setText(Util.SPresentTelephone);
+		// The watchers below come after this refill, so the copies for the same-as-permanent box
+		// start from the stored permanent values.
+		stpaddress = Util.SPermanentAddress;
+		stpcity = Util.SPerCity;
+		stppin = Util.SPerPinCode;
+		stptel = Util.SPerTelephone;
 		
-		// Female is selected on every creation, whatever Util.SGender held before, so the gender
+		// The stored gender is selected again, and Female when none is stored, so the gender
 		// value is never empty when Next is pressed.
-		female.setChecked(true);
+		if ("Male".equals(Util.SGender)) 
+		{
+			male.setChecked(true);
+		}
+		else
+		{
+			female.setChecked(true);
+		}
 	
 		if (female.isChecked()==true) 
 		{
@@ -409,17 +422,24 @@ public class StudentInformation extends Activity{
 							scountry1.setVisibility(View.VISIBLE);
 							sstate.setVisibility(View.GONE);
 							stempstate.setVisibility(View.VISIBLE);
+							// The present state goes back to the visible spinner's choice.
+							if (stempstate.getSelectedItemPosition() >= 0) 
+							{
+								Util.SPresentState = Statelist.get(stempstate.getSelectedItemPosition());
+							}
 						}
-								// This copy runs whether the box was just checked or unchecked. It
-								// reads the st* fields kept by the watchers above and by the
-								// permanent state spinner, so a field the user never edited is
-								// still null here, and setText(null) leaves the target field
+								// This copy runs only when the box was just checked. It reads the
+								// st* fields kept by the watchers above, the stored values and the
+								// permanent state spinner; one still null leaves its target field
 								// empty.
+								if (scheck1.isChecked()) 
+								{
 								spresentaddress.setText(stpaddress);
 								sstate.setText(stpstate);
 								spresentcity.setText(stpcity);
 								spresentpincode.setText(stppin);
 								spresenttelephoneno.setText(stptel);
+								}
 					}
 				});
 				
@@ -445,7 +465,7 @@ public class StudentInformation extends Activity{
 						!Util.SPerState.toString().trim().equalsIgnoreCase("null")&&
 						!scity.getText().toString().trim().equals("")&&
 						!spincode.getText().toString().trim().equals("")&&
-						!spermanentaddress.getText().toString().equals("")&&
+						!spresentaddress.getText().toString().equals("")&&
 						!stcountry1.trim().equals("")&&
 						!Util.SPresentState.toString().trim().equalsIgnoreCase("")&&
 						!Util.SPresentState.toString().trim().equalsIgnoreCase("null"))

@@ -1,22 +1,31 @@
 package com.dradevo.stvincentadmission;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +58,7 @@ public class AdmissionTest extends StandInCase {
 		type(student, R.id.parmanentaddress, "12 Lake View Road");
 		type(student, R.id.city, "New Delhi");
 		type(student, R.id.pincode, "110001");
+		type(student, R.id.presentaddress, "12 Lake View Road");
 		((Spinner) student.findViewById(R.id.category)).setSelection(1);
 		phone.waitFor(() -> "OBC".equals(Util.SCategory) && Util.SPerState != null && Util.SPresentState != null);
 		student.findViewById(R.id.next).performClick();
@@ -84,32 +94,87 @@ public class AdmissionTest extends StandInCase {
 		phone.current(Register.class).findViewById(R.id.applicantlogin).performClick();
 		ApplicantLoginTest.signIn(phone.current(ApplicantLogin.class), "1002", "pass1234");
 		AdmissionStatusPage status = phone.current(AdmissionStatusPage.class);
-		phone.waitFor(() -> text(status, R.id.lettertype).length() > 0);
-		assertEquals("SELECTION LETTER", text(status, R.id.lettertype));
+		phone.waitFor(() -> "Meera Sharma".equals(text(status, R.id.nameofchild)));
+		// its result date (15 Jun 2099) is still to come
 		assertTrue(phone.screen(), plain(text(status, R.id.message))
-				.contains("Meera Sharma has been selected for the Class 1 (10 Jun 2099)."));
+				.contains("Please wait till 15 Jun 2099 for result."));
 	}
 
 	@Test
-	public void firstPageChecksPasswordBirthDateAndTheClassRule() {
-		Phone phone = new Phone(NEW_PHONE);
-		MainActivity form = loaded(phone, (MainActivity) phone.start(screen(MainActivity.class)));
-		type(form, R.id.edtpassword, "pass1234");
-		type(form, R.id.edtconfirmpassword, "pass4321");
-		form.findViewById(R.id.btnnext).performClick();
-		assertToast(phone, "Please Enter Correct Password");
+	public void firstPageChecksPasswordBirthDateAndTheClassRuleInAGermanLocale() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Phone phone = new Phone(NEW_PHONE);
+			MainActivity form = loaded(phone, (MainActivity) phone.start(screen(MainActivity.class)));
+			type(form, R.id.edtpassword, "pass1234");
+			type(form, R.id.edtconfirmpassword, "pass4321");
+			form.findViewById(R.id.btnnext).performClick();
+			assertToast(phone, "Please Enter Correct Password");
 
+			type(form, R.id.edtpassword, "pass1234");
+			type(form, R.id.edtconfirmpassword, "pass1234");
+			form.findViewById(R.id.no).performClick();
+			form.findViewById(R.id.btnnext).performClick();
+			assertToast(phone, "Please Enter Date Of Birth");
+
+			// a date typed into the field, not picked
+			type(form, R.id.dobtext, "3/14/2019");
+			form.findViewById(R.id.btnnext).performClick();
+			assertToast(phone, "Please enter Valid Birth Date");
+
+			// Class 1 takes children born between 6/1/2018 and 5/31/2020
+			ShadowToast.reset();
+			birthDate(form, 2015, 0, 10);
+			form.findViewById(R.id.btnnext).performClick();
+			assertToast(phone, "Please enter Valid Birth Date");
+			assertTrue(phone.current() instanceof MainActivity);
+
+			birthDate(form, 2019, 2, 14);
+			form.findViewById(R.id.btnnext).performClick();
+			phone.current(StudentInformation.class);
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
+	public void firstPageWithoutTheServiceAsksToCheckTheConnection() {
+		System.setProperty("http.proxyPort", "1");
+		Phone phone = new Phone(NEW_PHONE);
+		MainActivity form = (MainActivity) phone.start(screen(MainActivity.class));
+		phone.settle();
 		type(form, R.id.edtpassword, "pass1234");
 		type(form, R.id.edtconfirmpassword, "pass1234");
+		birthDate(form, 2019, 2, 14);
 		form.findViewById(R.id.no).performClick();
 		form.findViewById(R.id.btnnext).performClick();
-		assertToast(phone, "Please Enter Date Of Birth");
-
-		// Class 1 takes children born between 6/1/2018 and 5/31/2020
-		birthDate(form, 2015, 0, 10);
-		form.findViewById(R.id.btnnext).performClick();
-		assertToast(phone, "Please enter Valid Birth Date");
+		assertToast(phone, "Please Check Internet Connection.");
 		assertTrue(phone.current() instanceof MainActivity);
+	}
+
+	@Test
+	public void studentPageKeepsTheStoredGenderAndTheOwnPresentDetailsWhenUnticked() {
+		Util.classfor = "Class 1";
+		Util.dob = "3/14/2019";
+		Util.SGender = "Male";
+		Phone phone = new Phone(NEW_PHONE);
+		StudentInformation student = (StudentInformation) phone.start(screen(StudentInformation.class));
+		phone.waitFor(() -> Util.SPerState != null && Util.SPresentState != null);
+		assertTrue(((RadioButton) student.findViewById(R.id.smale)).isChecked());
+		assertEquals("Male", Util.SGender);
+
+		// same as permanent, ticked, the present address edited, then unticked
+		type(student, R.id.parmanentaddress, "12 Lake View Road");
+		((Spinner) student.findViewById(R.id.perstate)).setSelection(1);
+		phone.waitFor(() -> "Karnataka".equals(Util.SPerState));
+		View same = student.findViewById(R.id.checkBox1);
+		same.performClick();
+		assertEquals("12 Lake View Road", text(student, R.id.presentaddress));
+		type(student, R.id.presentaddress, "45 MG Road");
+		same.performClick();
+		assertEquals("45 MG Road", text(student, R.id.presentaddress));
+		assertEquals("Delhi", Util.SPresentState);
 	}
 
 	@Test
@@ -139,6 +204,32 @@ public class AdmissionTest extends StandInCase {
 	}
 
 	@Test
+	public void aFailedSaveIsToldAndADoubleTapSavesOnce() {
+		Util.SCLass = "1";
+		Util.classfor = "Class 1";
+		Phone phone = new Phone(NEW_PHONE);
+		OtherInformation other = (OtherInformation) phone.start(screen(OtherInformation.class));
+		((Spinner) other.findViewById(R.id.distancefrom)).setSelection(2);
+		type(other, R.id.contactemail, "rajesh.sharma@example.com");
+		phone.waitFor(() -> "3-5 km".equals(Util.distancefromschool));
+		System.setProperty("http.proxyPort", "1");
+		View save = other.findViewById(R.id.submit);
+		save.performClick();
+		phone.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("Please check Internet connection.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(phone.current() instanceof OtherInformation);
+
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		tap(save);
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(save);
+		phone.current(AdmissionFinish.class);
+		phone.settle();
+		assertEquals("1002", text(phone.current(), R.id.userid));
+	}
+
+	@Test
 	public void closedAdmissionShowsTheClosedLayoutAndOkReturnsToRegister() throws Exception {
 		String data = new String(Files.readAllBytes(new File("stubs/server/data.txt").toPath()), StandardCharsets.UTF_8);
 		File closed = File.createTempFile("data", ".txt");
@@ -159,7 +250,7 @@ public class AdmissionTest extends StandInCase {
 	}
 
 	@Test
-	public void confirmationPageSendsToItsOwnAddress() {
+	public void confirmationPageSendsToItsOwnAddressAndTellsOfAFailure() {
 		Util.SCLass = "2";
 		Util.SFirstName = "Anya";
 		Util.SLastName = "Rao";
@@ -167,6 +258,11 @@ public class AdmissionTest extends StandInCase {
 		ConfirmationPage page = (ConfirmationPage) phone.start(screen(ConfirmationPage.class));
 		type(page, R.id.edtpassword, "conf123");
 		type(page, R.id.edtconfirmpassword, "conf123");
+		System.setProperty("http.proxyPort", "1");
+		page.findViewById(R.id.save).performClick();
+		assertToast(phone, "Please Check Internet Connection.");
+		assertFalse(ShadowToast.showedToast("Successful"));
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		page.findViewById(R.id.save).performClick();
 		assertToast(phone, "Successful");
 
@@ -183,6 +279,13 @@ public class AdmissionTest extends StandInCase {
 		Spinner classes = (Spinner) form.findViewById(R.id.selectclass);
 		phone.waitFor(() -> classes.getAdapter() != null && "1".equals(Util.SCLass));
 		return form;
+	}
+
+	/** A finger's tap: down and up on the view, so a disabled view takes no click. */
+	private static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
 	private static void birthDate(MainActivity form, int year, int month, int day) {
