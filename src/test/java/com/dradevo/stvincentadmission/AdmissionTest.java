@@ -59,7 +59,9 @@ public class AdmissionTest extends StandInCase {
 		type(student, R.id.city, "New Delhi");
 		type(student, R.id.pincode, "110001");
 		type(student, R.id.presentaddress, "12 Lake View Road");
-		((Spinner) student.findViewById(R.id.category)).setSelection(1);
+		Spinner category = (Spinner) student.findViewById(R.id.category);
+		phone.waitFor(() -> category.getAdapter() != null);
+		category.setSelection(1);
 		phone.waitFor(() -> "OBC".equals(Util.SCategory) && Util.SPerState != null && Util.SPresentState != null);
 		student.findViewById(R.id.next).performClick();
 
