@@ -6,10 +6,10 @@ import com.pushwoosh.internal.network.RequestManager;
 
 final class d implements EventListener {
 
-	private final RequestManager a;
+	private final RequestManager manager;
 
 	private d(final RequestManager manager) {
-		this.a = manager;
+		this.manager = manager;
 	}
 
 	public static EventListener a(final RequestManager manager) {
@@ -19,6 +19,6 @@ final class d implements EventListener {
 	@Override
 	public void onReceive(final Event event) {
 		// Hands the in-app view event to the handler in c
-		c.access$2500(a, (com.pushwoosh.inapp.view.d) event);
+		c.access$2500(manager, (com.pushwoosh.inapp.view.d) event);
 	}
 }

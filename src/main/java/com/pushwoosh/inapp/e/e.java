@@ -9,14 +9,14 @@ import java.util.concurrent.CountDownLatch;
 
 final class e implements EventListener {
 
-	private final b a;
-	private final a.a_2[] b;
-	private final CountDownLatch c_3;
+	private final b loader;
+	private final a.a_2[] entries;
+	private final CountDownLatch latch;
 
 	private e(final b loader, final a.a_2[] entries, final CountDownLatch latch) {
-		this.a = loader;
-		this.b = entries;
-		this.c_3 = latch;
+		this.loader = loader;
+		this.entries = entries;
+		this.latch = latch;
 	}
 
 	public static EventListener a(final b loader, final a.a_2[] entries, final CountDownLatch latch) {
@@ -26,6 +26,6 @@ final class e implements EventListener {
 	@Override
 	public void onReceive(final Event event) {
 		// Hands the in-app event, together with the latch, to the handler in c
-		c.access$2400(a, b, c_3, (a) event);
+		c.access$2400(loader, entries, latch, (a) event);
 	}
 }

@@ -2,12 +2,12 @@ package com.pushwoosh.inapp.view.a;
 
 final class b implements Runnable {
 
-	private final a a_3;
-	private final String b;
+	private final a controller;
+	private final String message;
 
 	private b(final a controller, final String message) {
-		this.a_3 = controller;
-		this.b = message;
+		this.controller = controller;
+		this.message = message;
 	}
 
 	public static Runnable a(final a controller, final String message) {
@@ -16,6 +16,6 @@ final class b implements Runnable {
 
 	@Override
 	public void run() {
-		a.access$2400(a_3, b);
+		a.access$2400(controller, message);
 	}
 }
