@@ -299,9 +299,8 @@ public class ParentInformation extends Activity {
 		});
 
 		if (!flag1) {
-			// 8 is View.GONE and 0 is View.VISIBLE. The extra panel is collapsed unless flag1 is
-			// already set.
-			fatherinfo1.setVisibility(8);
+			// The extra panel is collapsed unless flag1 is already set.
+			fatherinfo1.setVisibility(View.GONE);
 		}
 
 		// tapping the father's header expands or collapses the extra details
@@ -318,9 +317,9 @@ public class ParentInformation extends Activity {
 				}
 
 				if (flag1 == false) {
-					fatherinfo1.setVisibility(8);
+					fatherinfo1.setVisibility(View.GONE);
 				} else {
-					fatherinfo1.setVisibility(0);
+					fatherinfo1.setVisibility(View.VISIBLE);
 				}
 
 			}
@@ -328,7 +327,7 @@ public class ParentInformation extends Activity {
 
 		// Same collapse rule for the mother's extra panel, driven by flag2.
 		if (!flag2) {
-			motherinfo1.setVisibility(8);
+			motherinfo1.setVisibility(View.GONE);
 		}
 
 		// tapping the mother's header expands or collapses the extra details
@@ -343,9 +342,9 @@ public class ParentInformation extends Activity {
 				}
 
 				if (flag2 == true) {
-					motherinfo1.setVisibility(0);
+					motherinfo1.setVisibility(View.VISIBLE);
 				} else {
-					motherinfo1.setVisibility(8);
+					motherinfo1.setVisibility(View.GONE);
 				}
 
 			}
