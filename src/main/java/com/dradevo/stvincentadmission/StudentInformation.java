@@ -975,10 +975,10 @@ public class StudentInformation extends Activity{
 	{
 		ArrayList<String> religionlist1;
 		Context con;
-		public ReligionAdapter(Context c,ArrayList<String> str) 
+		public ReligionAdapter(Context c,ArrayList<String> religions) 
 		{
 			con = c;
-			religionlist1=str;
+			religionlist1=religions;
 		}
 		@Override
 		public int getCount() {
@@ -1124,10 +1124,10 @@ public class StudentInformation extends Activity{
 	{
 		Context con;
 		ArrayList<String> categorylist1;
-		public CategoryAdapter(Context c,ArrayList<String> str) 
+		public CategoryAdapter(Context c,ArrayList<String> categories) 
 		{
 			con = c;
-			categorylist1=str;
+			categorylist1=categories;
 		}
 		@Override
 		public int getCount() {
@@ -1296,10 +1296,10 @@ public class StudentInformation extends Activity{
 		LayoutInflater minflator;
 		Context con;
 		ArrayList<String> tempstates;
-		public TempStateAdapter(Context c,ArrayList<String> str) 
+		public TempStateAdapter(Context c,ArrayList<String> states) 
 		{
 			con = c;
-			tempstates=str;
+			tempstates=states;
 		}
 		@Override
 		public int getCount() {
@@ -1350,10 +1350,10 @@ public class StudentInformation extends Activity{
 		LayoutInflater minflator;
 		Context con;
 		ArrayList<String> tempstates;
-		public PerStateAdapter(Context c,ArrayList<String> str) 
+		public PerStateAdapter(Context c,ArrayList<String> states) 
 		{
 			con = c;
-			tempstates=str;
+			tempstates=states;
 		}
 		@Override
 		public int getCount() {
