@@ -1002,8 +1002,8 @@ public class StudentInformation extends Activity{
 			{
 				convertView = inflator.inflate(R.layout.admissionsimpleitem, parent,false);
 			}
-			TextView showclass = (TextView)convertView.findViewById(R.id.textView1);
-			showclass.setText(religionlist1.get(position).toString());
+			TextView religionname = (TextView)convertView.findViewById(R.id.textView1);
+			religionname.setText(religionlist1.get(position).toString());
 			return convertView;
 		}
 		@Override
@@ -1014,8 +1014,8 @@ public class StudentInformation extends Activity{
 			{
 				convertView = inflator.inflate(R.layout.admissionsimpledropitem, parent,false);
 			}
-			TextView showclass = (TextView)convertView.findViewById(R.id.textView1);
-			showclass.setText(religionlist1.get(position).toString());
+			TextView religionname = (TextView)convertView.findViewById(R.id.textView1);
+			religionname.setText(religionlist1.get(position).toString());
 			return convertView;
 		}
 		
@@ -1151,8 +1151,8 @@ public class StudentInformation extends Activity{
 			{
 				convertView = inflator.inflate(R.layout.admissionsimpleitem, parent,false);
 			}
-			TextView showclass = (TextView)convertView.findViewById(R.id.textView1);
-			showclass.setText(categorylist1.get(position).toString());
+			TextView categoryname = (TextView)convertView.findViewById(R.id.textView1);
+			categoryname.setText(categorylist1.get(position).toString());
 			return convertView;
 		}
 		@Override
@@ -1163,8 +1163,8 @@ public class StudentInformation extends Activity{
 			{
 				convertView = inflator.inflate(R.layout.admissionsimpledropitem, parent,false);
 			}
-			TextView showclass = (TextView)convertView.findViewById(R.id.textView1);
-			showclass.setText(categorylist1.get(position).toString());
+			TextView categoryname = (TextView)convertView.findViewById(R.id.textView1);
+			categoryname.setText(categorylist1.get(position).toString());
 			return convertView;
 		}
 		
@@ -1323,8 +1323,8 @@ public class StudentInformation extends Activity{
 			{
 				convertView = inflator.inflate(R.layout.admissionsimpleitem, parent,false);
 			}
-			TextView showclass = (TextView)convertView.findViewById(R.id.textView1);
-			showclass.setText(tempstates.get(position).toString());
+			TextView statename = (TextView)convertView.findViewById(R.id.textView1);
+			statename.setText(tempstates.get(position).toString());
 			return convertView;
 		}
 		@Override
@@ -1335,8 +1335,8 @@ public class StudentInformation extends Activity{
 			{
 				convertView = inflator.inflate(R.layout.admissionsimpledropitem, parent,false);
 			}
-			TextView showclass = (TextView)convertView.findViewById(R.id.textView1);
-			showclass.setText(tempstates.get(position).toString());
+			TextView statename = (TextView)convertView.findViewById(R.id.textView1);
+			statename.setText(tempstates.get(position).toString());
 			return convertView;
 		}
 		
@@ -1377,8 +1377,8 @@ public class StudentInformation extends Activity{
 			{
 				convertView = inflator.inflate(R.layout.admissionsimpleitem, parent,false);
 			}
-			TextView showclass = (TextView)convertView.findViewById(R.id.textView1);
-			showclass.setText(tempstates.get(position).toString());
+			TextView statename = (TextView)convertView.findViewById(R.id.textView1);
+			statename.setText(tempstates.get(position).toString());
 			return convertView;
 		}
 		@Override
@@ -1389,8 +1389,8 @@ public class StudentInformation extends Activity{
 			{
 				convertView = inflator.inflate(R.layout.admissionsimpledropitem, parent,false);
 			}
-			TextView showclass = (TextView)convertView.findViewById(R.id.textView1);
-			showclass.setText(tempstates.get(position).toString());
+			TextView statename = (TextView)convertView.findViewById(R.id.textView1);
+			statename.setText(tempstates.get(position).toString());
 			return convertView;
 		}
 		
