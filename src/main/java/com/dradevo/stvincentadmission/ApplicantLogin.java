@@ -45,8 +45,8 @@ public class ApplicantLogin extends Activity {
             public void onClick(View v) {
                 applicantusername=userid.getText().toString();
                 applicantpasword=password.getText().toString();
-                ApplicantLoginClass affectedUser = new ApplicantLoginClass();
-                affectedUser.execute();
+                ApplicantLoginClass loginTask = new ApplicantLoginClass();
+                loginTask.execute();
             }
         });
 
@@ -139,16 +139,16 @@ public class ApplicantLogin extends Activity {
                 }else{
                     JSONObject object = new JSONObject(soap.getProperty(0).toString());
                     JSONArray array = object.getJSONArray("Table");
-                    String viewTodoList = null;
+                    String tokenId = null;
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = array.getJSONObject(i);
-                        viewTodoList=jsonObject.getString("TokenID");
+                        tokenId=jsonObject.getString("TokenID");
                         jsonObject.getString("StudentParentID");
                         jsonObject.getString("SFirstName");
                         jsonObject.getString("SLastName");
                     }
-                    if (viewTodoList !=null){
-                        Util.TokenID=viewTodoList;
+                    if (tokenId !=null){
+                        Util.TokenID=tokenId;
                         startActivity(new Intent(getApplicationContext(),AdmissionStatusPage.class));
                         finish();
                     }
