@@ -212,8 +212,7 @@ public class AdmissionStatusPage extends Activity {
 			catch (ClassCastException ce) 
 			{
 				if (sse.bodyIn instanceof SoapFault) {
-					String str=sse.bodyIn.toString();
-					Log.v("ClassCast Exception::", str);
+					Log.v("ClassCast Exception::", sse.bodyIn.toString());
 				}
 			}
 			catch(SocketTimeoutException se)
