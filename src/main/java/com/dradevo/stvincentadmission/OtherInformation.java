@@ -639,8 +639,8 @@ public class OtherInformation extends Activity{
 			if(view==null){
 				view=minflator.inflate(R.layout.admissionsimpleitem, parent,false);
 			}
-			TextView tv_govt=(TextView)view.findViewById(R.id.textView1);
-			tv_govt.setText(distances.get(pos));
+			TextView tv_distance=(TextView)view.findViewById(R.id.textView1);
+			tv_distance.setText(distances.get(pos));
 			return view;	
 		}
 
@@ -655,8 +655,8 @@ public class OtherInformation extends Activity{
 			if(view==null){
 				view=minflator.inflate(R.layout.admissionsimpledropitem, parent,false);	
 			}
-			TextView tv_govt=(TextView)view.findViewById(R.id.textView1);
-			tv_govt.setText(distances.get(pos));
+			TextView tv_distance=(TextView)view.findViewById(R.id.textView1);
+			tv_distance.setText(distances.get(pos));
 			return view;		
 		}
 	}
