@@ -265,7 +265,7 @@ public class MainActivity extends Activity implements OnDateChangedListener
 				{
 					pass.setText("");
 					pass1.setText("");
-					Toast.makeText(getApplicationContext(), "Please Enter Correct Password", 1).show();
+					Toast.makeText(getApplicationContext(), "Please Enter Correct Password", Toast.LENGTH_LONG).show();
 				}
 				else
 				{
@@ -275,22 +275,22 @@ public class MainActivity extends Activity implements OnDateChangedListener
 				if(TextUtils.isEmpty(dob.getText().toString().trim()))
 				{
 					dob.setFocusable(true);
-					Toast.makeText(getApplicationContext(), "Please Enter Date Of Birth", 1).show();
+					Toast.makeText(getApplicationContext(), "Please Enter Date Of Birth", Toast.LENGTH_LONG).show();
 				}
 				else
 				{
-				Toast.makeText(MainActivity.this, "Please Enter Valid Information", 1).show();
+				Toast.makeText(MainActivity.this, "Please Enter Valid Information", Toast.LENGTH_LONG).show();
 				}
 				
 				}
 				else if(yesorno.toString().trim().equalsIgnoreCase("Please Select"))
 				{
 				
-				Toast.makeText(getApplicationContext(), "Please mention whether Sister of Applicant studying in the Maplewood Academy", 1).show();
+				Toast.makeText(getApplicationContext(), "Please mention whether Sister of Applicant studying in the Maplewood Academy", Toast.LENGTH_LONG).show();
 				}
 				else if(DOBClassID==null||ClassID==null)
 				{
-				Toast.makeText(getApplicationContext(), "Please Check Internet Connection.", 1).show();
+				Toast.makeText(getApplicationContext(), "Please Check Internet Connection.", Toast.LENGTH_LONG).show();
 				}
 				else if(yesorno.toString().trim().equalsIgnoreCase("No"))
 				{
@@ -345,9 +345,9 @@ public class MainActivity extends Activity implements OnDateChangedListener
 								}
 								else
 								{
-									Toast toast=Toast.makeText(getApplicationContext(), "Admission for Class "+Util.classfor+" is closed.", 0);
+									Toast toast=Toast.makeText(getApplicationContext(), "Admission for Class "+Util.classfor+" is closed.", Toast.LENGTH_SHORT);
 									toast.setGravity(Gravity.CENTER, 0, 0);
-									toast.setDuration(0);
+									toast.setDuration(Toast.LENGTH_SHORT);
 									toast.show();
 									
 								}
@@ -357,7 +357,7 @@ public class MainActivity extends Activity implements OnDateChangedListener
 					}
 					else
 					{
-						Toast.makeText(getApplicationContext(), "Please enter Valid Birth Date", 1).show();
+						Toast.makeText(getApplicationContext(), "Please enter Valid Birth Date", Toast.LENGTH_LONG).show();
 					}
 					
 				}
@@ -368,7 +368,7 @@ public class MainActivity extends Activity implements OnDateChangedListener
 				{
 				if(TextUtils.isEmpty(studno.getText().toString().trim()))
 				{
-					Toast.makeText(getApplicationContext(), "Please Enter Student Code", 1).show();
+					Toast.makeText(getApplicationContext(), "Please Enter Student Code", Toast.LENGTH_LONG).show();
 				}
 				else
 				{
@@ -427,19 +427,19 @@ public class MainActivity extends Activity implements OnDateChangedListener
 								else
 								{
 									sistercode=studno.getText().toString().trim();
-									Toast.makeText(getApplicationContext(), "Admission  for Class "+Util.classfor+" is closed", 0).show();
+									Toast.makeText(getApplicationContext(), "Admission  for Class "+Util.classfor+" is closed", Toast.LENGTH_SHORT).show();
 								}
 							
 							}
 								else if((j3==ClassID.size()-1)&&(ClassID.get(j3).equals(Util.SCLass)))
 								{
-										Toast.makeText(getApplicationContext(), "Admission for Class"+Util.classfor+" is closed", 1).show();
+										Toast.makeText(getApplicationContext(), "Admission for Class"+Util.classfor+" is closed", Toast.LENGTH_LONG).show();
 								}
 							}
 						}
 						else
 						{
-							Toast.makeText(getApplicationContext(), "Please enter Valid Birth Date", 1).show();
+							Toast.makeText(getApplicationContext(), "Please enter Valid Birth Date", Toast.LENGTH_LONG).show();
 						}
 						
 					}
@@ -774,7 +774,7 @@ public class MainActivity extends Activity implements OnDateChangedListener
                                             		Log.v("End Date::", enddate.toString());
                                             		if(!(currentdatenew.after(startdate)&&currentdatenew.before(enddate)))
                             						{
-                                            			Toast.makeText(getApplicationContext(), "Admission for Class "+Util.classfor+" is closed", 1).show();
+                                            			Toast.makeText(getApplicationContext(), "Admission for Class "+Util.classfor+" is closed", Toast.LENGTH_LONG).show();
                                             		
                                                     }
                                                   }
