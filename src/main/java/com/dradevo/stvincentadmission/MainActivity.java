@@ -711,14 +711,14 @@ public class MainActivity extends Activity implements OnDateChangedListener
 					
 					JSONArray jsonarraycategory = response.getJSONArray("Table");
 					
-					int category = jsonarraycategory.length();
+					int count = jsonarraycategory.length();
 					
-					classid=new ArrayList<String>(category);
-					classnames = new ArrayList<String>(category);
+					classid=new ArrayList<String>(count);
+					classnames = new ArrayList<String>(count);
 				
 
 					
-					for(int i=0; i< category; i++)
+					for(int i=0; i< count; i++)
 					{
 						JSONObject jsoncategory = jsonarraycategory.getJSONObject(i);
 						
@@ -878,17 +878,17 @@ public class MainActivity extends Activity implements OnDateChangedListener
 					
 					JSONArray jsonarrayAdmission = response.getJSONArray("Table");
 					
-					int Addmission = jsonarrayAdmission.length();
+					int count = jsonarrayAdmission.length();
 					
-					AdmissionID = new ArrayList<String>(Addmission);
-					StartDate = new ArrayList<String>(Addmission);
-					EndDate = new ArrayList<String>(Addmission);
-					IsActive = new ArrayList<String>(Addmission);
-					ClassID=new ArrayList<String>(Addmission);
+					AdmissionID = new ArrayList<String>(count);
+					StartDate = new ArrayList<String>(count);
+					EndDate = new ArrayList<String>(count);
+					IsActive = new ArrayList<String>(count);
+					ClassID=new ArrayList<String>(count);
 				
 
 					
-					for(int i=0; i< Addmission; i++)
+					for(int i=0; i< count; i++)
 					{
 						JSONObject jsonaddmission = jsonarrayAdmission.getJSONObject(i);
 						
@@ -988,16 +988,16 @@ public class MainActivity extends Activity implements OnDateChangedListener
 					
 					JSONArray jsonarrayDOB = response.getJSONArray("Table");
 					
-					int dob = jsonarrayDOB.length();
+					int count = jsonarrayDOB.length();
 					
-					AdmissionSEID = new ArrayList<String>(dob);
-					DOBClassID = new ArrayList<String>(dob);
-					MinDOB = new ArrayList<String>(dob);
-					MaxDOB = new ArrayList<String>(dob);
+					AdmissionSEID = new ArrayList<String>(count);
+					DOBClassID = new ArrayList<String>(count);
+					MinDOB = new ArrayList<String>(count);
+					MaxDOB = new ArrayList<String>(count);
 				
 
 					
-					for(int i=0; i< dob; i++)
+					for(int i=0; i< count; i++)
 					{
 						JSONObject jsonadob = jsonarrayDOB.getJSONObject(i);
 						
@@ -1082,8 +1082,8 @@ public class MainActivity extends Activity implements OnDateChangedListener
 						
 						JSONArray array = response.getJSONArray("Table");
 						
-						String fname = null,mname = null,lname = null,mothername=null,mothermiddlename=null,mothersurname=null,email=null,occ=null,
-								mint = null,mnrega = null,mad1 = null,mad2 = null,lastschooladno=null;
+						String fname = null,mname = null,lname = null,mothername=null,mothermiddlename=null,mothersurname=null,email=null,motheremail=null,
+								fatheroccupation = null,motheroccupation = null,fathercontact = null,mothercontact = null,fatherofficecontact=null;
 						
 					
 						for(int i=0; i<array.length(); i++)
@@ -1102,18 +1102,18 @@ public class MainActivity extends Activity implements OnDateChangedListener
 								mothermiddlename=jsonobj.getString("MotherMiddleName");
 								mothersurname=jsonobj.getString("MotherLastName");
 								email=jsonobj.getString("FatherEmail");
-								occ=jsonobj.getString("MotherEmail");
+								motheremail=jsonobj.getString("MotherEmail");
 								
-								 mint = jsonobj.getString("FatherOccupation");
+								 fatheroccupation = jsonobj.getString("FatherOccupation");
 								
 								
-								mnrega= jsonobj.getString("MotherOccupation");
+								motheroccupation= jsonobj.getString("MotherOccupation");
 								 
 								
-								mad1 = jsonobj.getString("FatherContactNo");
-								mad2= jsonobj.getString("MotherContactNo");
+								fathercontact = jsonobj.getString("FatherContactNo");
+								mothercontact= jsonobj.getString("MotherContactNo");
 								
-								lastschooladno = jsonobj.getString("FatherOfficeContactNo");
+								fatherofficecontact = jsonobj.getString("FatherOfficeContactNo");
 							 jsonobj.getString("Address1");
 							 jsonobj.getString("Address2");
 								
@@ -1140,12 +1140,12 @@ public class MainActivity extends Activity implements OnDateChangedListener
 					
 					Util.SMLastName=mothersurname;
 					Util.SFEmailId=email;
-					Util.SMEmailId=occ;
-					Util.SFBusinessName=mint;
-					Util.SMBusinessName=mnrega;
-					Util.SFMobileNo=mad1;
-					Util.SMMobileNo=mad2;
-					Util.SFWorkTelephone=lastschooladno;
+					Util.SMEmailId=motheremail;
+					Util.SFBusinessName=fatheroccupation;
+					Util.SMBusinessName=motheroccupation;
+					Util.SFMobileNo=fathercontact;
+					Util.SMMobileNo=mothercontact;
+					Util.SFWorkTelephone=fatherofficecontact;
 					
 				}
 				}
