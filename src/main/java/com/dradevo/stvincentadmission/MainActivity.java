@@ -1222,7 +1222,7 @@ public class MainActivity extends Activity implements OnDateChangedListener
 				    AdmisionFlagEnd = new ArrayList<String>(array.length());
 				    
 				    
-				    Date mindob = null,maxdob=null;
+				    Date startdate = null,enddate=null;
 					
 					for(int i=0; i<array.length(); i++)
 					{
@@ -1232,10 +1232,10 @@ public class MainActivity extends Activity implements OnDateChangedListener
 						
 						AdmisionFlagEnd.add(i, jsonobj.getString("EndDate"));
 						
-						mindob=new Date(AdmisionFlagStart.get(i));
-						Log.v("min birtdate::", mindob.toLocaleString());
-					 maxdob=new Date(AdmisionFlagEnd.get(i));
-						Log.v("max birtdate::", maxdob.toLocaleString());
+						startdate=new Date(AdmisionFlagStart.get(i));
+						Log.v("min birtdate::", startdate.toLocaleString());
+					 enddate=new Date(AdmisionFlagEnd.get(i));
+						Log.v("max birtdate::", enddate.toLocaleString());
 					}
 					
 					
@@ -1255,7 +1255,7 @@ public class MainActivity extends Activity implements OnDateChangedListener
 					}
 					
 					// Show the form only while the admission period is open
-					if(datenow1.after(mindob)&&datenow1.before(maxdob))
+					if(datenow1.after(startdate)&&datenow1.before(enddate))
 					{
 				 admitcloselay.setVisibility(View.GONE);
 				   mainlay.setVisibility(View.VISIBLE);
