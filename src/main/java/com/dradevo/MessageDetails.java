@@ -146,7 +146,7 @@ public class MessageDetails extends Activity{
 		btnDeleteMessage = (Button) findViewById(R.id.btnDeleteMessage);
 	    
 		fromMsgList = getIntent();
-		msgDetail = (String[])fromMsgList.getStringArrayExtra("msgDetail");
+		msgDetail = fromMsgList.getStringArrayExtra("msgDetail");
 		MobileIMEI = Util.MobileIMEI;
 		PassKey = Util.PassKey;
 		
@@ -491,9 +491,9 @@ public class MessageDetails extends Activity{
 		 */
 		private Bitmap scaleDown(Bitmap realImage, float maxImageSize, boolean filter) 
 		{
-			float ratio = Math.min((float) maxImageSize /realImage.getWidth(),(float) maxImageSize / realImage.getHeight());
-			int width = Math.round((float) ratio * realImage.getWidth());  
-			int height = Math.round((float) ratio * realImage.getHeight());
+			float ratio = Math.min(maxImageSize /realImage.getWidth(),maxImageSize / realImage.getHeight());
+			int width = Math.round(ratio * realImage.getWidth());  
+			int height = Math.round(ratio * realImage.getHeight());
 			Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width,height, filter);
 			return newBitmap;
 		}
@@ -633,7 +633,7 @@ public class MessageDetails extends Activity{
 								Date date=new SimpleDateFormat("MM/dd/yyyy HH:mm").parse(MessageDateTime);    
 								SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 								Log.v("month year", sdf.format(date));
-								String MessageAddress = sdf.format(date);
+								String MessageDate = sdf.format(date);
 								
 								Date parsedDate = new Date(MessageDateTime);
 								SimpleDateFormat time=new SimpleDateFormat("hh:mm a");
@@ -641,7 +641,7 @@ public class MessageDetails extends Activity{
 								Log.v("Time in am/pm", convertedTime);
 								
 								txtSubjectDetail.setText(MessageSubject);
-								txtDateDetail.setText(MessageAddress);
+								txtDateDetail.setText(MessageDate);
 								txtTimeDetail.setText(convertedTime);
 								
 								// The server sends the text "NULL" for an unread message, so
