@@ -263,11 +263,11 @@ public class PrincipalMessageDetails extends android.support.v4.app.FragmentActi
 			SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE,OPERATION_NAME);
 
 			// Property which holds input parameters
-			PropertyInfo MobileMessageMasterId = new PropertyInfo();
-			MobileMessageMasterId.setName("MobileMessageMasterId");
-			MobileMessageMasterId.setValue(PrincipalMessageDetails.this.MobileMessageMasterId);
-			MobileMessageMasterId.setType(Integer.class);
-			request.addProperty(MobileMessageMasterId);
+			PropertyInfo MobileMessageMasterIdProp = new PropertyInfo();
+			MobileMessageMasterIdProp.setName("MobileMessageMasterId");
+			MobileMessageMasterIdProp.setValue(PrincipalMessageDetails.this.MobileMessageMasterId);
+			MobileMessageMasterIdProp.setType(Integer.class);
+			request.addProperty(MobileMessageMasterIdProp);
 
 			Log.v("request spinnerProgressDailog ", request.toString());
 			/* Create soap envelope */
@@ -285,8 +285,7 @@ public class PrincipalMessageDetails extends android.support.v4.app.FragmentActi
 
 			try {
 				httpTransport.call(SOAP_ACTION, envelope);
-				SoapObject response1 = (SoapObject) envelope.bodyIn;
-				response2 = response1;
+				response2 = (SoapObject) envelope.bodyIn;
 
 				Log.v(" response2.getProperty(0).toString():: ", response2.getProperty(0).toString());
 			} catch (NullPointerException e) {
@@ -445,8 +444,7 @@ public class PrincipalMessageDetails extends android.support.v4.app.FragmentActi
 
 			try {
 				httpTransport.call(SOAP_ACTION, envelope);
-				SoapObject response1 = (SoapObject) envelope.bodyIn;
-				response2 = response1;
+				response2 = (SoapObject) envelope.bodyIn;
 
 				Log.v(" response2.getProperty(0).toString():: ",
 						response2.getProperty(0).toString());
@@ -566,8 +564,8 @@ public class PrincipalMessageDetails extends android.support.v4.app.FragmentActi
 									Document doc = Jsoup.parse(Message);
 									Elements imgs = doc.getElementsByTag("img");
 									for (Element el : imgs) {
-									       String src = el.attr("alt");
-									       if(!src.equals("")){
+									       String alt = el.attr("alt");
+									       if(!alt.equals("")){
 									    	    String fileName = el.attr("alt");
 									      }
 									       System.out.println("image tag: " + el.attr("src"));
@@ -956,10 +954,10 @@ public class PrincipalMessageDetails extends android.support.v4.app.FragmentActi
 		      */
 		     private Bitmap scaleDown(Bitmap realImage, float maxImageSize,
 		        boolean filter) {
-		    float ratio = Math.min(	    (float) maxImageSize / realImage.getWidth(),
-		    (float) maxImageSize / realImage.getHeight());
-		    int width = Math.round((float) ratio * realImage.getWidth());
-		    int height = Math.round((float) ratio * realImage.getHeight());
+		    float ratio = Math.min(	    maxImageSize / realImage.getWidth(),
+		    maxImageSize / realImage.getHeight());
+		    int width = Math.round(ratio * realImage.getWidth());
+		    int height = Math.round(ratio * realImage.getHeight());
 
 		    return Bitmap.createScaledBitmap(realImage, width,height, filter);
 		}
