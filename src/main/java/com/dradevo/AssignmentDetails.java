@@ -386,15 +386,13 @@ public class AssignmentDetails extends Activity {
 
 			try {
 				if (!JsonRes.equals("No messages") && !JsonRes.equals(" ") && !JsonRes.equals("anyType{}")) {
-					String result1 = JsonRes;
-
 					String adate = null, atime = null, amsg = null, isreadon = null;
 
 					JSONObject json = null;
 
 					JSONArray jArray;
 					try {
-						json = new JSONObject(result1);
+						json = new JSONObject(JsonRes);
 						jArray = json.getJSONArray("Table");
 						int length = jArray.length();
 
@@ -543,8 +541,7 @@ public class AssignmentDetails extends Activity {
 		protected Void doInBackground(Void... params) {
 			URL url = null;
 			try {
-				String status = AssignmentDetails.this.url;
-				url = new URL(status);
+				url = new URL(AssignmentDetails.this.url);
 
 			} catch (MalformedURLException e1) {
 				e1.printStackTrace();
@@ -690,8 +687,7 @@ public class AssignmentDetails extends Activity {
 		protected Void doInBackground(Void... params) {
 			URL url = null;
 			try {
-				String status = AssignmentDetails.this.url;
-				url = new URL(status);
+				url = new URL(AssignmentDetails.this.url);
 
 			} catch (MalformedURLException e1) {
 				e1.printStackTrace();
