@@ -83,7 +83,7 @@ public class AssignmentAdapter  extends BaseAdapter{
 		View mView = convertView;
 
 		if(mView == null) {
-			mView = (mView != null) ? (View) convertView : minflater.inflate(R.layout.activity_asignmentrows,parent, false);}
+			mView = (mView != null) ? convertView : minflater.inflate(R.layout.activity_asignmentrows,parent, false);}
 		final Button download=(Button) mView.findViewById(R.id.save);
 
 		WebView webv;
@@ -327,10 +327,10 @@ public class AssignmentAdapter  extends BaseAdapter{
 		private Bitmap scaleDown(Bitmap realImage, float maxImageSize,
 				boolean filter) {
 			float ratio = Math.min(
-					(float) maxImageSize / realImage.getWidth(), 
-					(float) maxImageSize / realImage.getHeight());
-			int width = Math.round((float) ratio * realImage.getWidth());
-			int height = Math.round((float) ratio * realImage.getHeight());
+					maxImageSize / realImage.getWidth(), 
+					maxImageSize / realImage.getHeight());
+			int width = Math.round(ratio * realImage.getWidth());
+			int height = Math.round(ratio * realImage.getHeight());
 
 			Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width, 
 					height, filter);
