@@ -338,8 +338,6 @@ public class ListOfChildren extends Activity {
 			MobileIMEI.setType(String.class);
 			request.addProperty(MobileIMEI);
 
-			PassKeyProperty: {
-			}
 			PropertyInfo PassKey = new PropertyInfo();
 			PassKey.setName("PassKey");
 			PassKey.setValue(Util.PassKey);
@@ -452,7 +450,7 @@ public class ListOfChildren extends Activity {
 								Bitmap bt = BitmapFactory.decodeResource(
 										getResources(),
 										R.drawable.bdefault_img);
-								drawables[j] = (Drawable) new BitmapDrawable(
+								drawables[j] = new BitmapDrawable(
 										getResources(), bt);
 
 							} else {
@@ -461,7 +459,7 @@ public class ListOfChildren extends Activity {
 								Log.v("byte Array", "" + b.length);
 								profileImage[j] = BitmapFactory
 										.decodeByteArray(b, 0, b.length);
-								drawables[j] = (Drawable) new BitmapDrawable(
+								drawables[j] = new BitmapDrawable(
 										getResources(), profileImage[j]);
 							}
 							LastMessageTime[j] = jObject.get("LastMessageTime")
@@ -472,9 +470,7 @@ public class ListOfChildren extends Activity {
 								hours[j] = findDifferenceInTime(LastMessageTime[j]);
 							}
 							
-							String temp=jObject.get("UserTypeName").toString().trim();
-							
-							Util.UserType[j]=temp;
+							Util.UserType[j]=jObject.get("UserTypeName").toString().trim();
 							
 						}
 
@@ -676,7 +672,6 @@ public class ListOfChildren extends Activity {
 
 		String timestampDate = "";
 
-		ParseException e;
 		String timestampTime = "";
 		try {
 			Date d1 = sdf.parse(LastMessageTime2);
@@ -685,8 +680,7 @@ public class ListOfChildren extends Activity {
 			SimpleDateFormat sdfTimeStampTime = new SimpleDateFormat("hh:mm a");
 			timestampTime = sdfTimeStampTime.format(d);
 			Log.v("timestamp for old msg at ", timestampDate + " " + timestampTime);
-		} catch (ParseException e1) {
-			e = e1;
+		} catch (ParseException e) {
 			e.printStackTrace();
 
 		}
