@@ -746,33 +746,31 @@ public class RegisteredStudentList extends Activity {
 					for (int j = 0; j < containheader.length(); j++) {
 						
 						
-						JSONObject str = containheader.getJSONObject(i);
+						JSONObject student = containheader.getJSONObject(i);
 						positions[i] = i + 1;
 						
 						
-						StudentId1[i] = Integer.parseInt(str.get("StudentId").toString());
+						StudentId1[i] = Integer.parseInt(student.get("StudentId").toString());
 						Log.v("StudentId", String.valueOf(StudentId1[i]));
 						
-						String studentName = str.get("StudentName").toString();
+						String studentName = student.get("StudentName").toString();
 						Log.v("StudentName", studentName);
 						
 						names[i] = studentName;
 						Log.v("names[" + i + "]", names[i]);
 						
-						String image = str.get("Image").toString();
+						String image = student.get("Image").toString();
 						if (image.length() == 0) {
 							Bitmap b = BitmapFactory.decodeResource(
 									getResources(), R.drawable.bdefault_img);
-							Drawable d = new BitmapDrawable(getResources(), b);
-							stdImgs[i] = d;
+							stdImgs[i] = new BitmapDrawable(getResources(), b);
 						} else {
-							byte[] bytArray = Base64.decode(str.get("Image")
-									.toString(), 0);
+							byte[] bytArray = Base64.decode(student.get("Image")
+									.toString(), Base64.DEFAULT);
 							Log.v("byte Array", "" + bytArray.length);
 							Bitmap bmp = BitmapFactory.decodeByteArray(bytArray,
 									0, bytArray.length);
-							Drawable d = new BitmapDrawable(getResources(), bmp);
-							stdImgs[i] = d;
+							stdImgs[i] = new BitmapDrawable(getResources(), bmp);
 						}
 
 						i++;
