@@ -252,30 +252,30 @@ public class NavigationActivity extends FragmentActivity {
 
 						if (OldPassword.length() == 0) {
 
-							Toast lastnametoast = Toast.makeText(
+							Toast oldPasswordToast = Toast.makeText(
 									getApplicationContext(),
 									"Please Enter Old Password",
 									Toast.LENGTH_SHORT);
-							lastnametoast.setGravity(Gravity.CENTER, 0, 0);
-							lastnametoast.show();
+							oldPasswordToast.setGravity(Gravity.CENTER, 0, 0);
+							oldPasswordToast.show();
 
 						} else if (NewPassword.length() == 0) {
 
-							Toast staffnametoast = Toast.makeText(
+							Toast newPasswordToast = Toast.makeText(
 									getApplicationContext(),
 									"Please Enter New Password",
 									Toast.LENGTH_SHORT);
-							staffnametoast.setGravity(Gravity.CENTER, 0, 0);
-							staffnametoast.show();
+							newPasswordToast.setGravity(Gravity.CENTER, 0, 0);
+							newPasswordToast.show();
 
 						} else if (NewPassword2.length() == 0) {
 
-							Toast salutationtoast = Toast.makeText(
+							Toast reNewPasswordToast = Toast.makeText(
 									getApplicationContext(),
 									"Please Re-Enter New Password",
 									Toast.LENGTH_SHORT);
-							salutationtoast.setGravity(Gravity.CENTER, 0, 0);
-							salutationtoast.show();
+							reNewPasswordToast.setGravity(Gravity.CENTER, 0, 0);
+							reNewPasswordToast.show();
 
 						} else {
 							if (NewPassword.equals(NewPassword2)) {
@@ -388,30 +388,30 @@ public class NavigationActivity extends FragmentActivity {
 						// empty.
 						if (OldPassword.length() == 0) {
 
-							Toast lastnametoast = Toast.makeText(
+							Toast oldPasswordToast = Toast.makeText(
 									getApplicationContext(),
 									"Please Enter Old Password",
 									Toast.LENGTH_SHORT);
-							lastnametoast.setGravity(Gravity.CENTER, 0, 0);
-							lastnametoast.show();
+							oldPasswordToast.setGravity(Gravity.CENTER, 0, 0);
+							oldPasswordToast.show();
 
 						} else if (NewPassword.length() == 0) {
 
-							Toast staffnametoast = Toast.makeText(
+							Toast newPasswordToast = Toast.makeText(
 									getApplicationContext(),
 									"Please Enter New Password",
 									Toast.LENGTH_SHORT);
-							staffnametoast.setGravity(Gravity.CENTER, 0, 0);
-							staffnametoast.show();
+							newPasswordToast.setGravity(Gravity.CENTER, 0, 0);
+							newPasswordToast.show();
 
 						} else if (NewPassword2.length() == 0) {
 
-							Toast salutationtoast = Toast.makeText(
+							Toast reNewPasswordToast = Toast.makeText(
 									getApplicationContext(),
 									"Please Re-Enter New Password",
 									Toast.LENGTH_SHORT);
-							salutationtoast.setGravity(Gravity.CENTER, 0, 0);
-							salutationtoast.show();
+							reNewPasswordToast.setGravity(Gravity.CENTER, 0, 0);
+							reNewPasswordToast.show();
 
 						} else {
 							// The trimmed values are compared, as they are what gets sent.
@@ -538,8 +538,8 @@ public class NavigationActivity extends FragmentActivity {
 		int[] images = { R.drawable.student_info, R.drawable.change_password1,
 				R.drawable.delete, R.drawable.chat };
 
-		public MyAdapter(NavigationActivity mainactivity) {
-			this.context = mainactivity;
+		public MyAdapter(NavigationActivity activity) {
+			this.context = activity;
 			menulist = this.context.getResources().getStringArray(
 					R.array.studentmenu);
 		}
@@ -566,7 +566,7 @@ public class NavigationActivity extends FragmentActivity {
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				// Inflated against the parent but not attached, so the row's layout params are
 				// resolved for the list.
-				convertView = (View) inflater.inflate(
+				convertView = inflater.inflate(
 						R.layout.custom_row_for_navigationmenu, parent, false);
 			}
 			TextView titletxt = (TextView) convertView
@@ -613,7 +613,7 @@ public class NavigationActivity extends FragmentActivity {
 		Object response = null;
 		SoapObject response2 = null;
 
-		SoapObject request_GlobalReport = new SoapObject(
+		SoapObject request = new SoapObject(
 				WSDL_TARGET_NAMESPACE, OPERATION_NAME);
 
 		PropertyInfo MobileIMEI_Info = new PropertyInfo();
@@ -621,19 +621,19 @@ public class NavigationActivity extends FragmentActivity {
 		MobileIMEI_Info.setValue(Util.MobileIMEI);
 		// All three values are declared to the service as Integer.
 		MobileIMEI_Info.setType(Integer.class);
-		request_GlobalReport.addProperty(MobileIMEI_Info);
+		request.addProperty(MobileIMEI_Info);
 
 		PropertyInfo PassKey_Info = new PropertyInfo();
 		PassKey_Info.setName("PassKey");
 		PassKey_Info.setValue(Util.PassKey);
 		PassKey_Info.setType(Integer.class);
-		request_GlobalReport.addProperty(PassKey_Info);
+		request.addProperty(PassKey_Info);
 
 		PropertyInfo StudentId_Info = new PropertyInfo();
 		StudentId_Info.setName("StudentId");
 		StudentId_Info.setValue(Util.StudentId);
 		StudentId_Info.setType(Integer.class);
-		request_GlobalReport.addProperty(StudentId_Info);
+		request.addProperty(StudentId_Info);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
@@ -641,7 +641,7 @@ public class NavigationActivity extends FragmentActivity {
 		// Puts ksoap2 in its .NET compatibility mode for encoding the request.
 		envelope.dotNet = true;
 
-		envelope.setOutputSoapObject(request_GlobalReport);
+		envelope.setOutputSoapObject(request);
 
 		HttpTransportSE androidHttpTransport = new HttpTransportSE(SOAP_ADDRESS);
 
@@ -719,33 +719,33 @@ public class NavigationActivity extends FragmentActivity {
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			SoapObject request_GlobalReport = new SoapObject(
+			SoapObject request = new SoapObject(
 					WSDL_TARGET_NAMESPACE, OPERATION_NAME);
 
 			PropertyInfo StudentId_Info = new PropertyInfo();
 			StudentId_Info.setName("StudentId");
 			StudentId_Info.setValue(Util.StudentId);
 			StudentId_Info.setType(Integer.class);
-			request_GlobalReport.addProperty(StudentId_Info);
+			request.addProperty(StudentId_Info);
 
 			PropertyInfo OldPassword_Info = new PropertyInfo();
 			OldPassword_Info.setName("OldPassword");
 			OldPassword_Info.setValue(OldPassword);
 			OldPassword_Info.setType(String.class);
-			request_GlobalReport.addProperty(OldPassword_Info);
+			request.addProperty(OldPassword_Info);
 
 			PropertyInfo NewPassword_Info = new PropertyInfo();
 			NewPassword_Info.setName("NewPassword");
 			NewPassword_Info.setValue(NewPassword);
 			NewPassword_Info.setType(String.class);
-			request_GlobalReport.addProperty(NewPassword_Info);
+			request.addProperty(NewPassword_Info);
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					SoapEnvelope.VER11);
 
 			envelope.dotNet = true;
 
-			envelope.setOutputSoapObject(request_GlobalReport);
+			envelope.setOutputSoapObject(request);
 
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(
 					SOAP_ADDRESS);
@@ -803,16 +803,16 @@ public class NavigationActivity extends FragmentActivity {
 
 			// Any status other than "true" is reported as a wrong old password.
 			if (status.equals("true")) {
-				Toast errorDialog = Toast.makeText(NavigationActivity.this,
+				Toast toast = Toast.makeText(NavigationActivity.this,
 						"Password changed", Toast.LENGTH_SHORT);
-				errorDialog.setGravity(Gravity.CENTER, 0, 0);
-				errorDialog.show();
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 
 			} else {
-				Toast errorDialog = Toast.makeText(NavigationActivity.this,
+				Toast toast = Toast.makeText(NavigationActivity.this,
 						"Old Password did not Match", Toast.LENGTH_SHORT);
-				errorDialog.setGravity(Gravity.CENTER, 0, 0);
-				errorDialog.show();
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 			}
 
 		}
