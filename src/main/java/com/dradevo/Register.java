@@ -256,9 +256,7 @@ public class Register extends Activity {
 			}
 			
 			try {
-				String response = response2.getProperty(0).toString();
-				
-				JSONObject json=new JSONObject(response);
+				JSONObject json=new JSONObject(response2.getProperty(0).toString());
 				JSONArray jsonArray = json.getJSONArray("Table");
 				// If "Table" has several rows, only the last row's values are kept. If it is
 				// empty, OTP keeps its earlier value, null on a first try, and the check below
