@@ -165,8 +165,7 @@ public class ChatActivity extends Activity{
 				// rather than as a normal result.
 				if (envelope.bodyIn instanceof SoapFault) {
 
-					String str = " ";
-					JsonRes = str;
+					JsonRes = " ";
 					Log.v("classcast exception::", envelope.bodyIn.toString());
 				}
 			} catch (SocketTimeoutException ex) {
@@ -263,8 +262,7 @@ public class ChatActivity extends Activity{
 			catch (ClassCastException ex) {
 				if (envelope.bodyIn instanceof SoapFault) {
 
-					String str = " ";
-					JsonRes = str;
+					JsonRes = " ";
 					Log.v("classcast exception::", envelope.bodyIn.toString());
 				}
 			} 
