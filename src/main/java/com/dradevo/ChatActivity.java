@@ -100,11 +100,11 @@ public class ChatActivity extends Activity{
 			UserName.clear();
 			
 			List<Contact> list =dh.getuserdata();
-			for (Contact count1 : list) {
+			for (Contact contact : list) {
 				
-				CredentialNO.add(String.valueOf(count1.getNo()));
-				CredentialID.add(count1.getUserid());
-				UserName.add(count1.getUsername());
+				CredentialNO.add(String.valueOf(contact.getNo()));
+				CredentialID.add(contact.getUserid());
+				UserName.add(contact.getUsername());
 				
 			}
 			userlist = (ListView) findViewById(R.id.listView1);
@@ -322,9 +322,9 @@ public class ChatActivity extends Activity{
       						// Matches on UserID against the rows read before this loop; a user
       						// already stored locally is not inserted again.
       						boolean found = false;
-      						for (Contact count1 : list) {
+      						for (Contact contact : list) {
       							 
-      							if(CredentialID.get(xx).equals(count1.getUserid()))
+      							if(CredentialID.get(xx).equals(contact.getUserid()))
       							{
       								found = true;
       							}
@@ -356,11 +356,11 @@ public class ChatActivity extends Activity{
 						
 						List<Contact> list1 =dh.getuserdata();
 						
-						for (Contact count1 : list1) {
+						for (Contact contact : list1) {
 							
-							CredentialNO.add(String.valueOf(count1.getNo()));
-							CredentialID.add(count1.getUserid());
-							UserName.add(count1.getUsername());
+							CredentialNO.add(String.valueOf(contact.getNo()));
+							CredentialID.add(contact.getUserid());
+							UserName.add(contact.getUsername());
 							
 						}
 						
@@ -461,20 +461,20 @@ public class ChatActivity extends Activity{
 
 		@Override
 		public View getView(int pos, View view, ViewGroup parent) {
-			View nf =view;
+			View row =view;
 			
 			
 			// Inflates a row only when no recycled view is passed in.
 			if(view==null)
 			{
 				
-				nf=minflater.inflate(R.layout.chatuserlistrows, parent,false);
+				row=minflater.inflate(R.layout.chatuserlistrows, parent,false);
 			}
-			TextView name=(TextView) nf.findViewById(R.id.textView1);
+			TextView name=(TextView) row.findViewById(R.id.textView1);
 			
 			name.setText(names.get(pos));
 			
-			return nf;
+			return row;
 		}
 		
 		
