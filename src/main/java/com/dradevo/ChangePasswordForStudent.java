@@ -188,10 +188,10 @@ public class ChangePasswordForStudent extends Activity {
 
 		// getActionBar() exists only from Honeycomb on, so older devices skip the styling.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			ActionBar getActionBar = getActionBar();
-			getActionBar
+			ActionBar actionBar = getActionBar();
+			actionBar
 					.setBackgroundDrawable(new ColorDrawable(Color.rgb(78, 9, 22)));
-			getActionBar.setDisplayShowHomeEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(true);
 			}
 		connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		checkInternet = new CheckInternet(context);
@@ -314,8 +314,8 @@ public class ChangePasswordForStudent extends Activity {
 				// If response2 is null or the JSON is malformed, the code drops to the catch
 				// blocks and the list is not changed.
 				JSONObject jso = new JSONObject(response2.getProperty(0).toString());
-				JSONArray categories = jso.getJSONArray("Table");
-				int jsonLength = categories.length();
+				JSONArray students = jso.getJSONArray("Table");
+				int jsonLength = students.length();
 				int studentIds[] = new int[jsonLength];
 				String names[] = new String[jsonLength];
 				int index[] = new int[jsonLength];
@@ -323,19 +323,19 @@ public class ChangePasswordForStudent extends Activity {
 				Log.v("Size of Json Array",""+ jsonLength);
 
 				Drawable drawables[] = new Drawable[jsonLength];
-				if (categories != null) {
+				if (students != null) {
 
 					int i = 0;
 					int j = 0;
 
 					while (i < jsonLength) {
-						JSONObject category = categories.getJSONObject(i);
+						JSONObject student = students.getJSONObject(i);
 						// Display numbers start at 1. For three children this gives 1, 2, 3.
 						index[j] = j + 1;
-						studentIds[j] = Integer.parseInt(category.get("StudentId").toString());
+						studentIds[j] = Integer.parseInt(student.get("StudentId").toString());
 						Log.v("StudentId", "" + studentIds[j]);
 
-						String StudentName = category.get("StudentName").toString();
+						String StudentName = student.get("StudentName").toString();
 						Log.v("StudentName", "" + StudentName);
 
 						names[j] = StudentName;
@@ -343,11 +343,11 @@ public class ChangePasswordForStudent extends Activity {
 
 						// An empty Image falls back to the bundled default picture. Any other
 						// value is treated as a Base64-encoded bitmap.
-						if (category.get("Image").toString().length() == 0) {
+						if (student.get("Image").toString().length() == 0) {
 							Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bdefault_img);
 							drawables[j] = new BitmapDrawable(getResources(), bmp);
 						} else {
-							byte[] decodedString = Base64.decode(category.get("Image").toString(), Base64.DEFAULT);
+							byte[] decodedString = Base64.decode(student.get("Image").toString(), Base64.DEFAULT);
 							Log.v("byte Array", "" + decodedString.length);
 							Bitmap bmp = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 							drawables[j] = new BitmapDrawable(getResources(), bmp);
