@@ -259,7 +259,7 @@ public class ChangePasswordForStudent extends Activity {
 		}
 
 		@Override
-		protected Void doInBackground(Void... Object) {
+		protected Void doInBackground(Void... params) {
 			// Invoking web service
 			SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, OPERATION_NAME);
 
@@ -304,8 +304,8 @@ public class ChangePasswordForStudent extends Activity {
 			return null;
 		}
 
-		protected void onPostExecute(Void Object) {
-			super.onPostExecute(Object);
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
 			if (pd.isShowing()) {
 				pd.dismiss();
 			}
@@ -397,7 +397,7 @@ public class ChangePasswordForStudent extends Activity {
 		}
 
 		@Override
-		protected Void doInBackground(Void... Object) {
+		protected Void doInBackground(Void... params) {
 			// Invoking web service
 			SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, OPERATION_NAME);
 			
@@ -446,8 +446,8 @@ public class ChangePasswordForStudent extends Activity {
 			return null;
 		}
 		
-		protected void onPostExecute(Void Object) {
-			super.onPostExecute(Object);
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
 
 			if (pd.isShowing()) {
 				pd.dismiss();
