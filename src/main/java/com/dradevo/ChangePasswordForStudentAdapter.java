@@ -29,10 +29,10 @@ public class ChangePasswordForStudentAdapter extends BaseAdapter {
 	
 	// Holds the index, picture and name shown for each child.
 	public ChangePasswordForStudentAdapter(Context context, int[] index, Drawable[] drawables,
-			String[] names2, int numOfChildren) {
+			String[] names, int numOfChildren) {
 		this.context = context;
 		this.index = index;
-		this.names = names2;
+		this.names = names;
 		this.drawables = drawables;
 		this.numOfChildren = numOfChildren;
 	}
