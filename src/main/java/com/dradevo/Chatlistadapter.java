@@ -22,11 +22,11 @@ public class Chatlistadapter extends BaseAdapter {
 	LayoutInflater minflater;
 	ChatWindow activity;
 	
-	public Chatlistadapter(ChatWindow chatActivity, ArrayList<String> chatid,
+	public Chatlistadapter(ChatWindow chatWindow, ArrayList<String> chatid,
 			ArrayList<String> message, ArrayList<String> msgtime,
 			ArrayList<String> status, ArrayList<String> messageIds) {
 		
-		context = chatActivity;
+		context = chatWindow;
 		ids = chatid;
 		msgs = message;
 		times = msgtime;
