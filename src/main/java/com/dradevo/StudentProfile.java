@@ -120,7 +120,7 @@ public class StudentProfile extends Activity{
 
 			// setStatusBarColor needs API 21. It only takes effect when the window draws the
 			// system bar backgrounds and the translucent flag is cleared.
-			if (Build.VERSION.SDK_INT > 20) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 				Window window = this.getWindow();	
 				// clear FLAG_TRANSLUCENT_STATUS flag:
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -168,7 +168,7 @@ public class StudentProfile extends Activity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only below API 5 does the back key need routing by hand. Later versions call
 		// onBackPressed themselves.
-		if (Build.VERSION.SDK_INT < 5) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
 			if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 				onBackPressed();
 			}
