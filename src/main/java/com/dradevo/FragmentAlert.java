@@ -167,9 +167,7 @@ public class FragmentAlert extends Fragment {
 			// onPostExecute swallows the resulting exception, and the list is left unchanged.
 			try {
 				androidHttpTransport.call(SOAP_ACTION, envelope);
-				SoapObject response = (SoapObject) envelope.bodyIn;
-
-				response2 = response;
+				response2 = (SoapObject) envelope.bodyIn;
 				Log.v(" response2.getProperty(0).toString():: ",
 						response2.getProperty(0).toString());
 
