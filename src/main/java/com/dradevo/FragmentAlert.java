@@ -255,10 +255,10 @@ public class FragmentAlert extends Fragment {
 										"MM/dd/yyyy HH:mm");
 								Date date = simpleDateFormat.parse(getDate1);
 
-								Calendar now = Calendar.getInstance();
-								now.setTime(date);
+								Calendar calendar = Calendar.getInstance();
+								calendar.setTime(date);
 								Log.v("date of week: ",
-										"" + now.get(Calendar.DAY_OF_MONTH));
+										"" + calendar.get(Calendar.DAY_OF_MONTH));
 
 								SimpleDateFormat monthYEAR = new SimpleDateFormat(
 										"MMM yyyy");
@@ -267,18 +267,18 @@ public class FragmentAlert extends Fragment {
 										"" + monthYEARName.toUpperCase());
 
 								// get time;
-								Date dateStr = new Date(getDate1);
+								Date messageDate = new Date(getDate1);
 								SimpleDateFormat df2 = new SimpleDateFormat(
 										"hh:mm a");
 
-								String dateStr2 = df2
-										.format(dateStr);
-								Log.v("Time in am/pm", "" + dateStr2);
+								String timeStr = df2
+										.format(messageDate);
+								Log.v("Time in am/pm", "" + timeStr);
 
-								arrDayArray[k] = now.get(Calendar.DAY_OF_MONTH);
+								arrDayArray[k] = calendar.get(Calendar.DAY_OF_MONTH);
 								arrMonthYearArray[k] = monthYEARName
 										.toUpperCase();
-								arrTimeArray[k] = dateStr2;
+								arrTimeArray[k] = timeStr;
 								arrMsgSubjectArray[k] = MessageSubject;
 
 								k++;
