@@ -262,7 +262,7 @@ public class FragmentAssignment extends Fragment{
 						}
 						
 						// last image source found; carried over between items
-						String str = null;
+						String imageSrc = null;
 						
 						for(int p=0;p<AssignContent.size();p++){
 							
@@ -287,10 +287,10 @@ public class FragmentAssignment extends Fragment{
 								    
 								  }
 								  System.out.println("image tag: " + src.attr("src"));
-								  str = src.attr("src");
+								  imageSrc = src.attr("src");
 								}
-								Log.v("imagepath::", "" + str);	
-								Downbtnurl.add(p, str);
+								Log.v("imagepath::", "" + imageSrc);	
+								Downbtnurl.add(p, imageSrc);
 								
 							}
 							else if(AssignContent.get(p).contains(".pdf")){
@@ -309,9 +309,9 @@ public class FragmentAssignment extends Fragment{
 							else{
 								// A row with no attachment still adds an entry, so Downbtnurl
 								// stays the same length as the other lists. That entry holds
-								// whatever str last held, which may be null.
+								// whatever imageSrc last held, which may be null.
 								Downbtnstatus.add(p, "0");
-								Downbtnurl.add(p, str);
+								Downbtnurl.add(p, imageSrc);
 							}
 							
 						}
