@@ -23,20 +23,20 @@ public class SwitchCaseForMenu extends Activity{
 			// Both admission entries set these flags to true before opening.
 			Util.fromlisttoadmin = true;
 			Util.fromlisttostatus = true;
-			Intent mainlist2=new Intent(c,ApplicantLogin.class);
+			Intent loginintent=new Intent(c,ApplicantLogin.class);
 			// CLEAR_TOP brings an existing instance of the target forward, dropping the activities
 			// above it.
-			mainlist2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			context.startActivity(mainlist2);
+			loginintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			context.startActivity(loginintent);
 			finish();
 			break;
 
 		case R.id.M_Admission:
 			 Util.fromlisttoadmin = true;
 			 Util.fromlisttostatus = true;
-			 Intent mainlist3=new Intent(c,com.dradevo.stvincentadmission.MainActivity.class);
-			 mainlist3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);				
-				context.startActivity(mainlist3);
+			 Intent admissionintent=new Intent(c,com.dradevo.stvincentadmission.MainActivity.class);
+			 admissionintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);				
+				context.startActivity(admissionintent);
 				finish();
 			break;
 
