@@ -37,7 +37,7 @@ public class AboutUs extends Activity {
 		final ImageView img = (ImageView) findViewById(R.id.imageView1);
 		final WebView webv = (WebView) findViewById(R.id.webView1);
 
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 
 				Window window = this.getWindow();
