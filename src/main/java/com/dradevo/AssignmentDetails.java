@@ -100,7 +100,7 @@ public class AssignmentDetails extends Activity {
 		actionbar.setDisplayHomeAsUpEnabled(true);
 
 		// make changes to color of Status Bar on Lollipop and above
-		if (Build.VERSION.SDK_INT > 20) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -192,8 +192,8 @@ public class ListOfChildren extends Activity {
 
 		listOfChildren = (ListView) findViewById(R.id.listOfChildren);
 
-		if (Build.VERSION.SDK_INT >= 11) {
-			if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 				Window window = this.getWindow();
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				// clear FLAG_TRANSLUCENT_STATUS flag:
@@ -565,7 +565,7 @@ public class ListOfChildren extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (Build.VERSION.SDK_INT < 5 && keyCode == KeyEvent.KEYCODE_BACK
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			onBackPressed();
 		}

@@ -142,7 +142,7 @@ public class MainActivity extends FragmentActivity {
 
 		// Relaxes the thread policy of the calling thread, here the main thread, so disk or
 		// network work on it is not rejected.
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

@@ -158,7 +158,7 @@ public class MessageDetails extends Activity{
 		pos = Integer.parseInt(msgDetail[2]);
 		MobileMessageMasterIdArray = fromMsgList.getIntArrayExtra("MobileMessageMasterIdArray");
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Show the Up button in the action bar.
 			ActionBar actionBar = getActionBar();
 			actionBar.setTitle("  Notification Details");
@@ -167,7 +167,7 @@ public class MessageDetails extends Activity{
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			actionBar.show();
 			// setStatusBarColor needs API 21.
-			if (Build.VERSION.SDK_INT > 20) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 	            Window window = this.getWindow();
 	            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 	            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -223,7 +223,7 @@ public class MessageDetails extends Activity{
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		// From API 5 the system calls onBackPressed itself, so this covers only older versions.
-		if (Build.VERSION.SDK_INT < 5) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
 			if (keyCode == KeyEvent.KEYCODE_BACK	&& event.getRepeatCount() == 0) {
 				onBackPressed();
 			}

@@ -73,7 +73,7 @@ public class NavigationActivity extends FragmentActivity {
 		checkinternet = new CheckInternet(this);
 		connectivitymanager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Allow network calls on the main thread
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			// DeleteStudentThread makes its SOAP call on the main thread and depends on this
 			// policy.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()

@@ -160,7 +160,7 @@ public class PrincipalMessageDetails extends android.support.v4.app.FragmentActi
 		   	  ac.setIcon(R.drawable.stvinlogo);
 		   	 ac.setBackgroundDrawable(new ColorDrawable(Color.rgb(17, 105, 95)));
 		   	  ac.setDisplayHomeAsUpEnabled(true);
-		   	if(android.os.Build.VERSION.SDK_INT > 20){
+		   	if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH){
 		        Window window = getWindow();
 		        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -80,12 +80,12 @@ public class RegisteredStudentList extends Activity {
 		setContentView(R.layout.activity_register);
 		ifRegistered();
 		init();
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			setTitle(Util.StudentName + " Message List");
 		else {
 
 			// Status bar color
-			if (android.os.Build.VERSION.SDK_INT > 19) {
+			if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 		        Window window = getWindow();
 		        // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag:
 		        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -137,7 +137,7 @@ public class RegisteredStudentList extends Activity {
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-	    if(Build.VERSION.SDK_INT < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) 
+	    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) 
 	    {
 	        onBackPressed();
 	    }
@@ -198,7 +198,7 @@ public class RegisteredStudentList extends Activity {
 		PassKey = Util.PassKey;
 		registeredStudentList = (ListView) findViewById(R.id.listOfChildren);
 		
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 		ActionBar actionBar = getActionBar();
 		actionBar.setBackgroundDrawable(new ColorDrawable(Color.rgb(193, 27,46)));
